@@ -107,6 +107,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 		mSlidingDrawer.setOnInteractListener(this);
 		
 		initListView();
+		loadCheckUpdate(AppContext.getPhoneId());
 		
 		Log.v("zxxa",">>>>oncreate");
 		
