@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.valberix.app.api.ApiHttpClient;
 import com.valberix.stubs.ApiServer;
@@ -13,6 +16,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.function.BooleanSupplier;
 
@@ -35,9 +39,11 @@ public abstract class ScreenTestBase {
 		server.stop();
 	}
 
+	/** Points the app at the stand-in; windows open in touch mode, as under a finger. */
 	@Before
-	public void pointAppAtServer() {
+	public void setUp() {
 		ApiHttpClient.API_URL = server.baseUrl();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive on other threads). */
@@ -48,5 +54,20 @@ public abstract class ScreenTestBase {
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Drags a pull-to-refresh list down from its top and lets go, as a finger would. */
+	protected static void pullToRefresh(ListView list) {
+		for (int[] step : new int[][] { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 400 },
+				{ MotionEvent.ACTION_MOVE, 800 }, { MotionEvent.ACTION_UP, 800 } })
+			list.onTouchEvent(MotionEvent.obtain(0, 0, step[0], 10, step[1], 0));
+	}
+
+	/** Scrolls a list to its last row (the footer) and stops there, as a finger would. */
+	protected static void scrollToEnd(ListView list) {
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(list).getOnScrollListener()
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 }

@@ -110,6 +110,10 @@ class Content {
 			String type = str(h, "type"), id = str(h, "target");
 			JsonObject target = "MybuildProject".equals(type) ? mybuild.get(id) : "InspireProject".equals(type) ? inspire.get(id)
 					: "Article".equals(type) ? news.get(id) : "Product".equals(type) ? products.get(id) : null;
+			if (type.isEmpty()) { // a notice with no target: its own name and picture
+				data.add(obj("id", h.get("id").getAsLong(), "name", str(h, "name"), "imgUrl", str(h, "img"), "tags", arr(h, "tags")));
+				continue;
+			}
 			if (target == null)
 				continue;
 			String name = "Article".equals(type) ? str(target, "title") : title(target);
@@ -191,8 +195,11 @@ class Content {
 		JsonArray productList = new JsonArray();
 		for (JsonElement pid : arr(e, "products")) {
 			JsonObject pr = products.get(pid.getAsString());
-			productList.add(obj("id", str(pr, "id"), "price", pr.get("price").getAsDouble(), "image_url", str(pr, "img"), "name", str(pr, "name"),
-					"pid", Long.parseLong(str(pr, "id")), "site_name", "Product", "ptype", str(categories.get(str(pr, "cat")), "name")));
+			// as on inspire: a shop's product carries that shop's name and item id, the others open in the app
+			boolean shop = !str(pr, "shop").isEmpty();
+			productList.add(obj("id", shop ? str(pr, "shopId") : str(pr, "id"), "price", pr.get("price").getAsDouble(), "image_url", str(pr, "img"),
+					"name", str(pr, "name"), "pid", Long.parseLong(str(pr, "id")), "site_name", shop ? str(pr, "shop") : "Product",
+					"ptype", str(categories.get(str(pr, "cat")), "name")));
 		}
 		JsonObject data = obj("project", project, "productList", productList, "user", author(u));
 		return obj("code", 1, "msg", "ok", "data", data);
@@ -232,8 +239,11 @@ class Content {
 		for (JsonElement pid : arr(e, "products")) {
 			JsonObject pr = products.get(pid.getAsString());
 			JsonObject l = labelOf.get(str(pr, "id"));
-			productList.add(obj("id", str(pr, "id"), "price", pr.get("price").getAsDouble(), "image_url", str(pr, "img"), "name", str(pr, "name"),
-					"pid", Long.parseLong(str(pr, "id")), "site_name", "Product", "per_left", l == null ? null : l.get("left"),
+			// a product sold in a shop carries that shop's name and item id; the others open in the app
+			boolean shop = !str(pr, "shop").isEmpty();
+			productList.add(obj("id", shop ? str(pr, "shopId") : str(pr, "id"), "price", pr.get("price").getAsDouble(), "image_url", str(pr, "img"),
+					"name", str(pr, "name"), "pid", Long.parseLong(str(pr, "id")), "site_name", shop ? str(pr, "shop") : "Product",
+					"per_left", l == null ? null : l.get("left"),
 					"per_top", l == null ? null : l.get("top"), "label_type", l == null ? "Product" : str(l, "type"), "labelId", l == null ? null : l.get("id")));
 		}
 		JsonObject data = obj("project", project(e, "Inspire", u, items), "productList", productList, "user", author(u));
