@@ -101,15 +101,14 @@ public class MainActivityTest extends ScreenTestBase {
 
 	@Test
 	public void emptyFeedAndFailedLoadShowTheirFooters() throws Exception {
-		String server = ApiHttpClient.API_URL;
-		ApiHttpClient.API_URL = "http://127.0.0.1:1/";
+		ApiHttpClient.API_URL = server.baseUrl() + "gone/";
 		open();
 		waitFor(() -> footer().equals(activity.getString(R.string.load_empty)));
 
-		ApiHttpClient.API_URL = server;
+		ApiHttpClient.API_URL = server.baseUrl();
 		open();
 		waitFor(() -> list.getAdapter().getCount() == 7);
-		ApiHttpClient.API_URL = "http://127.0.0.1:1/";
+		ApiHttpClient.API_URL = server.baseUrl() + "gone/";
 		scrollToEnd(list);
 		waitFor(() -> footer().equals(activity.getString(R.string.load_error)));
 		assertEquals(7, list.getAdapter().getCount());

@@ -54,8 +54,8 @@ import org.apache.http.Header;
 public class InspireDetailActivity extends BaseActivity implements
 		View.OnClickListener,TagView.TagViewListener {
 	/**
-	 * These fields are static, so they hold the values of the most recently loaded detail page
-	 * across instances. The share getters read them.
+	 * These fields are static; the share ones are cleared in onCreate, so the share getters read
+	 * only what this page has loaded.
 	 */
 	private static Context mContext = null;
 	private static int screenWidth = 0, screenHeight = 0;
@@ -90,6 +90,7 @@ public class InspireDetailActivity extends BaseActivity implements
 		{
 		marginH=(int) getResources().getDimension(R.dimen.inspire_detail_text_margin_h);
 		}
+		shareCoverUrl = shareTitle = shareContent = "";
 		// Without a bundle, or with no "id" in it, nothing is requested and the page keeps its
 		// layout defaults.
 		Bundle bundle = getIntent().getBundleExtra("bundle");

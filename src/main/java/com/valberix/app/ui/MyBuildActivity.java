@@ -132,8 +132,8 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Position 0 is the pull-to-refresh header, so data item i sits at position i + 1.
-				// Position size + 1 is the footer, which this check skips.
-				if (lvMyBuildData.size() != position - 1) {
+				// The header (0) and the footer (size + 1) are skipped.
+				if (position > 0 && lvMyBuildData.size() != position - 1) {
 					Log.v("zxxitem", ">>>>>>position=" + position);
 
 					Intent intent = new Intent(MyBuildActivity.this,

@@ -50,8 +50,8 @@ import org.apache.http.Header;
 public class ProductDetailActivity extends BaseActivity implements
 		View.OnClickListener {
 	/**
-	 * These fields are static, so every instance of this activity shares them. The share getters
-	 * read the values left by the most recent successful load.
+	 * These fields are static, so every instance of this activity shares them; the share ones are
+	 * cleared in onCreate, so the share getters read only what this page has loaded.
 	 */
 	private static Context mContext = null;
 	private static int screenWidth = 0;
@@ -110,6 +110,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		// data arrives.
 		initViewPager();
 		initGridView();
+		shareCoverUrl = shareTitle = shareContent = "";
 		// 初始化，获取存储的变量id
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		if (bundle != null) {

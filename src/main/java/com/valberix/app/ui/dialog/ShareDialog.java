@@ -17,6 +17,7 @@ import com.valberix.app.AppContext;
 public class ShareDialog extends Dialog implements View.OnClickListener {
 
 	private String title = "";
+	private String content = "";
 	private String url = "";
 
 	public ShareDialog(Context context) {
@@ -29,11 +30,12 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * 设置分享内容。A plain-text share carries only the title and the address; the cover and the
-	 * content are not sent.
+	 * 设置分享内容。A plain-text share carries the title, the summary and the address; the cover
+	 * (a picture address) is not sent.
 	 */
 	public void setShareInfo(String title, String coverUrl, String content, String url) {
 		this.title = title == null ? "" : title;
+		this.content = content == null ? "" : content;
 		this.url = url == null ? "" : url;
 	}
 
@@ -64,7 +66,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(Intent.EXTRA_TEXT, title + " " + url);
+		intent.putExtra(Intent.EXTRA_TEXT, title + " " + (content.isEmpty() ? "" : content + " ") + url);
 		intent.setPackage(packageName);
 		Log.v("zxxshare", ">>>>>>>package=" + packageName + ">>>>title=" + title + ">>>>url=" + url);
 		if (intent.resolveActivity(getContext().getPackageManager()) == null) {
