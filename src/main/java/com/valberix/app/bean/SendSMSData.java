@@ -1,33 +1,7 @@
 package com.valberix.app.bean;
 
-import java.lang.reflect.Field;
-
 /**
  * 发送短信验证码的返回：只有 code 和 msg
  */
-public class SendSMSData {
-
-	public int code;
-	public String msg;
-
-	public int getCode() {
-		return code;
-	}
-
-	public String getMsg() {
-		return msg == null ? "" : msg;
-	}
-
-	@Override
-	public String toString() {
-		String datas = "";
-		Field[] fields = getClass().getFields();
-		for (Field field : getClass().getFields()) {
-			try {
-				datas += field.getName() + "=" + field.get(this) + "\n,";
-			} catch (Exception e) {
-			}
-		}
-		return getClass().getSimpleName() + "[" + (fields.length != 0 ? datas.substring(0, datas.length() - 1) : datas) + "]";
-	}
+public class SendSMSData extends Result {
 }
