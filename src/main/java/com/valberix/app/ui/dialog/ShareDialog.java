@@ -11,7 +11,7 @@ import com.valberix.app.AppContext;
 
 /**
  * 分享对话框：微信好友、微信朋友圈、QQ、新浪微博。
- * No share SDK: a tap hands the title and address to that platform's app through Android's own
+ * No share SDK: a tap hands the title, summary and address to that platform's app through Android's own
  * ACTION_SEND (plain text).
  */
 public class ShareDialog extends Dialog implements View.OnClickListener {
