@@ -57,7 +57,8 @@ public class ApiServer {
 	static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static final Pattern PHONE = Pattern.compile("1\\d{10}");
-	private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
+	/** the top-level domain is letters, two or more (the app's own check lets "a@b.c" through) */
+	private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[A-Za-z]{2,}");
 
 	private final HttpServer http;
 	private final ExecutorService pool;
