@@ -1,9 +1,7 @@
 package com.valberix.app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -20,8 +18,6 @@ import com.valberix.app.base.BaseActivity;
  */
 public class AboutUsActivity extends BaseActivity implements OnClickListener {
 
-	private static Context mContext = null;
-
 	private WebView mWebView = null;
 	private TextView titleView = null;
 
@@ -35,7 +31,6 @@ public class AboutUsActivity extends BaseActivity implements OnClickListener {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_about_us);
-		mContext = this;
 
 		mWebView = (WebView) findViewById(R.id.webView);
 		titleView = (TextView) findViewById(R.id.title);
@@ -52,11 +47,6 @@ public class AboutUsActivity extends BaseActivity implements OnClickListener {
 		// Links open inside this page rather than in a browser
 		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.loadUrl(url);
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.valberix.app.ui;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -100,11 +99,6 @@ public class FindPwd2EmailActivity extends BaseActivity implements OnClickListen
 					.getString(R.string.server_error));
 		}
 	};
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return super.onKeyDown(keyCode, event);
-	}
 
 	@Override
 	public void onClick(View v) {

@@ -8,7 +8,6 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -232,11 +231,6 @@ public class FindPwd2SMSActivity extends BaseActivity implements OnClickListener
 					.getString(R.string.server_error));
 		}
 	};
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return super.onKeyDown(keyCode, event);
-	}
 
 	@Override
 	public void onClick(View v) {

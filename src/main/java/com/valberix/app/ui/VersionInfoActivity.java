@@ -1,9 +1,7 @@
 package com.valberix.app.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -19,8 +17,6 @@ import com.valberix.app.base.BaseActivity;
  */
 public class VersionInfoActivity extends BaseActivity implements OnClickListener {
 
-	private static Context mContext = null;
-
 	TextView versionName = null;
 
 	@Override
@@ -30,17 +26,11 @@ public class VersionInfoActivity extends BaseActivity implements OnClickListener
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_version_info);
-		mContext = this;
 
 		versionName = (TextView) findViewById(R.id.versionName);
 		String name = AppContext.getInstance().getPackageInfo().versionName;
 		Log.v("zxxversion", ">>>>>>>versionName=" + name);
 		versionName.setText(name);
-	}
-
-	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
