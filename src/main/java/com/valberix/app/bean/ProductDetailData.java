@@ -24,7 +24,7 @@ public class ProductDetailData {
 
 		public Product product;
 		public List<SucaiImage> sucaiImages;// 顶部轮播图
-		public List<SpecImage> specImages;// 尺寸图，只用第一张
+		public List<SucaiImage> specImages;// 尺寸图，只用第一张（同轮播图的形）
 		public List<TextureGroups> textureGroups;// 材质组，只用第一组
 
 		public class Product {
@@ -186,28 +186,6 @@ public class ProductDetailData {
 		}
 
 		public class SucaiImage {
-
-			public String imgUrl;
-
-			public String getImgUrl() {
-				return imgUrl == null ? "" : imgUrl;
-			}
-
-			@Override
-			public String toString() {
-				String data = "";
-				Field[] fields = getClass().getFields();
-				for (Field field : getClass().getFields()) {
-					try {
-						data += field.getName() + "=" + field.get(this) + "\n,";
-					} catch (Exception e) {
-					}
-				}
-				return getClass().getSimpleName() + "[" + (fields.length != 0 ? data.substring(0, data.length() - 1) : data) + "]";
-			}
-		}
-
-		public class SpecImage {
 
 			public String imgUrl;
 
