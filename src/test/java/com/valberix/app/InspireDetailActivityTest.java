@@ -127,6 +127,8 @@ public class InspireDetailActivityTest extends ScreenTestBase {
 		assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
 		assertEquals("4012", product.getBundleExtra("bundle").getString("id"));
 		GridView grid = activity.findViewById(R.id.inspireDetailGridView);
+		// both rows of the four products are laid out inside the scroll view, not just the first
+		assertEquals(3, grid.getLastVisiblePosition());
 		grid.performItemClick(null, 1, 1);
 		assertEquals("4013", next().getBundleExtra("bundle").getString("id"));
 		// a grid product sold in a shop opens the shop's address

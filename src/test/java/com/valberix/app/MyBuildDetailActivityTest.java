@@ -18,6 +18,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.valberix.R;
+import com.valberix.app.api.ApiHttpClient;
 import com.valberix.app.ui.MyBuildDetailActivity;
 import com.valberix.app.ui.ProductDetailActivity;
 import com.valberix.app.ui.WebDetailActivity;
@@ -113,6 +114,16 @@ public class MyBuildDetailActivityTest extends ScreenTestBase {
 		open("", 0);
 		activity.findViewById(R.id.share).performClick();
 		assertEquals("内容加载失败...", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+
+		// a build whose reply has not come does not share the one opened before it
+		open("2001", 3);
+		String url = ApiHttpClient.API_URL;
+		ApiHttpClient.API_URL = url + "gone/";
+		open("2002", 0);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		ApiHttpClient.API_URL = url;
+		activity.findViewById(R.id.share).performClick();
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
 		open("2001", 3);

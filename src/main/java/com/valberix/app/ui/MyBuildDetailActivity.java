@@ -92,8 +92,8 @@ public class MyBuildDetailActivity extends BaseActivity implements View.OnClickL
 			marginH = (int) getResources().getDimension(
 					R.dimen.mybuild_detail_text_margin_h);
 		}
-		// Without the bundle nothing is requested, and the share fields keep whatever an earlier
-		// instance left.
+		shareCoverUrl = shareTitle = shareContent = "";
+		// Without the bundle nothing is requested.
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		if (bundle != null)
 		{
