@@ -88,6 +88,12 @@ public class InspireActivityTest extends ScreenTestBase {
 		waitFor(() -> updated.getText().toString().startsWith(activity.getString(R.string.pull_to_refresh_update)));
 		assertEquals(3, rows());
 		assertEquals("圆桌餐厅", rowText(0, R.id.title));
+
+		// a style the server has nothing for leaves none of the previous style's rows
+		answerWith("{\"code\":0,\"msg\":\"ok\"}");
+		grid.performItemClick(null, 2, 2);
+		waitFor(() -> footer().equals(activity.getString(R.string.load_empty)));
+		assertEquals(0, rows());
 	}
 
 	@Test
@@ -130,5 +136,14 @@ public class InspireActivityTest extends ScreenTestBase {
 		scrollToEnd(list);
 		waitFor(() -> rows() == 7);
 		assertEquals(activity.getString(R.string.load_full), footer());
+
+		// so is a reply that cannot be read, and it no longer blocks the next load
+		open();
+		answerWith("busy");
+		scrollToEnd(list);
+		waitFor(() -> footer().equals(activity.getString(R.string.load_error)));
+		ApiHttpClient.API_URL = url;
+		scrollToEnd(list);
+		waitFor(() -> rows() == 7);
 	}
 }

@@ -111,6 +111,20 @@ public class InspireDetailActivityTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void projectWithoutItemsOrItemWithoutPictureStillShows() throws Exception {
+		// a named project that lists no items
+		answerWith("{\"code\":1,\"data\":{\"project\":{\"name\":\"只有封面\"},\"user\":{\"nickName\":\"访客\"}}}");
+		open("1");
+		assertEquals("访客", text(R.id.nickName));
+		assertEquals(0, ((ViewGroup) activity.findViewById(R.id.moreLayout)).getChildCount());
+		// an unnamed project whose one item carries no picture data
+		answerWith("{\"code\":1,\"data\":{\"project\":{\"name\":\"\",\"items\":[{\"id\":1}]},\"user\":{\"nickName\":\"访客\"}}}");
+		start("2");
+		waitFor(() -> text(R.id.nickName).equals("访客"));
+		assertEquals("", text(R.id.title));
+	}
+
+	@Test
 	public void tagsAndProductsOpenTheShopOrTheProduct() throws Exception {
 		open("3002");
 		ViewGroup more = activity.findViewById(R.id.moreLayout);

@@ -141,5 +141,25 @@ public class NewsActivityTest extends ScreenTestBase {
 		scrollToEnd();
 		waitFor(() -> rows() == 7);
 		assertEquals(text(R.string.load_full), footer().getText().toString());
+
+		// so is a reply that cannot be read, and it no longer blocks the next load
+		open();
+		answerWith("busy");
+		scrollToEnd();
+		waitFor(() -> footer().getText().toString().equals(text(R.string.load_error)));
+		ApiHttpClient.API_URL = url;
+		scrollToEnd();
+		waitFor(() -> rows() == 7);
+	}
+
+	@Test
+	public void refreshStillCompletesWhenALoadMoreFollowsIt() throws Exception {
+		open();
+		pullDown();
+		// the list is scrolled to its end before the refresh has answered
+		scrollToEnd();
+		assertEquals(text(R.string.load_ing), footer().getText().toString());
+		TextView updated = activity.findViewById(R.id.head_lastUpdatedTextView);
+		waitFor(() -> updated.getText().toString().startsWith(text(R.string.pull_to_refresh_update)));
 	}
 }

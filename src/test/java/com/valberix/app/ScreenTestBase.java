@@ -9,6 +9,7 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.valberix.app.api.ApiHttpClient;
+import com.sun.net.httpserver.HttpServer;
 import com.valberix.stubs.ApiServer;
 
 import org.junit.AfterClass;
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,6 +31,8 @@ import java.util.function.BooleanSupplier;
 public abstract class ScreenTestBase {
 
 	protected static ApiServer server;
+	private static HttpServer replies;
+	private static volatile String reply;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -37,6 +42,25 @@ public abstract class ScreenTestBase {
 	@AfterClass
 	public static void stopServer() {
 		server.stop();
+		if (replies != null)
+			replies.stop(0);
+		replies = null;
+	}
+
+	/** Points the app at a second server that answers every request with 200 and this body. */
+	protected static void answerWith(String body) throws Exception {
+		reply = body;
+		if (replies == null) {
+			replies = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			replies.createContext("/", ex -> {
+				byte[] b = reply.getBytes(StandardCharsets.UTF_8);
+				ex.sendResponseHeaders(200, b.length);
+				ex.getResponseBody().write(b);
+				ex.close();
+			});
+			replies.start();
+		}
+		ApiHttpClient.API_URL = "http://127.0.0.1:" + replies.getAddress().getPort() + "/";
 	}
 
 	/** Points the app at the stand-in; windows open in touch mode, as under a finger. */

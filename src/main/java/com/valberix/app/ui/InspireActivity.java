@@ -48,7 +48,7 @@ import org.apache.http.HttpStatus;
 public class InspireActivity extends BaseActivity implements
 		View.OnClickListener,SlidingDrawer.OnInteractListener {
 
-	private static Context mContext=null;
+	private Context mContext=null;
 	private static int screenWidth=0;
 	private static int screenHeight=0;
 	
@@ -290,6 +290,9 @@ public class InspireActivity extends BaseActivity implements
 					lvInspireData.clear();
 					lvInspireData.addAll(nlist);
 					Log.v("zxxload", "init refresh>>>>>>>size="+lvInspireData);
+				} else {
+					lvInspireSumData=0;
+					lvInspireData.clear();
 				}
 				break;
 			}
@@ -345,18 +348,20 @@ public class InspireActivity extends BaseActivity implements
 	 * @param pageIndex
 	 */
 	private void loadLvInspiretData( int pageIndex,int pageSize,String showStyle,final int action) {
-        // The action is read back when the response arrives and sent on as arg1, so it always
-        // describes the most recent request.
+        // Each request gets its own handler, which sends this action on as arg1, so a reply
+        // describes the request that asked for it.
         mInspireState=action;
-		WTJApi.getInspireData("list", pageIndex, pageSize,showStyle, getInspireDataHandler);
+		WTJApi.getInspireData("list", pageIndex, pageSize,showStyle, getInspireDataHandler(action));
 	}
 	
-	protected AsyncHttpResponseHandler getInspireDataHandler = new AsyncHttpResponseHandler() {
+	protected AsyncHttpResponseHandler getInspireDataHandler(final int action) {
+		return new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 			Log.v("zxx", "success>>>statusCode="+statusCode+">>>>str="+responseBytes.toString());
 			String str="";
-			// Only status 200 is parsed; other success statuses post nothing to the handler.
+			// Only status 200 is parsed; other success statuses and unreadable bodies are posted
+			// as errors.
 			if (HttpStatus.SC_OK == statusCode) {
 				try {
 					str = new String(responseBytes, "UTF-8");
@@ -383,7 +388,7 @@ public class InspireActivity extends BaseActivity implements
 								msg = new Message();
 								msg.obj = null;
 								msg.what = 0;
-								msg.arg1 = mInspireState;
+								msg.arg1 = action;
 								msg.arg2 = 3;
 								lvInspireHandler.sendMessage(msg); // 将数据发送到UIHandler
 							} else {
@@ -391,7 +396,7 @@ public class InspireActivity extends BaseActivity implements
 								msg = new Message();
 								msg.obj = mInspireData.data.result;
 								msg.what = mInspireData.data.result.size();
-								msg.arg1 = mInspireState;
+								msg.arg1 = action;
 								msg.arg2 = 3;
 								lvInspireHandler.sendMessage(msg); // 将数据发送到UIHandler
 							}
@@ -401,7 +406,7 @@ public class InspireActivity extends BaseActivity implements
 							msg = new Message();
 							msg.obj = null;
 							msg.what = 0;
-							msg.arg1 = mInspireState;
+							msg.arg1 = action;
 							msg.arg2 = 3;
 							lvInspireHandler.sendMessage(msg); // 将数据发送到UIHandler
 							Log.v("zxxlist", ">>>>>>>no more data");
@@ -410,7 +415,7 @@ public class InspireActivity extends BaseActivity implements
 							msg = new Message();
 							msg.obj = null;
 							msg.what = -1;
-							msg.arg1 = mInspireState;
+							msg.arg1 = action;
 							msg.arg2 = 3;
 							lvInspireHandler.sendMessage(msg); // 将数据发送到UIHandler
 							break;
@@ -420,22 +425,22 @@ public class InspireActivity extends BaseActivity implements
 							msg = new Message();
 							msg.obj = null;
 							msg.what = -1;
-							msg.arg1 = mInspireState;
+							msg.arg1 = action;
 							msg.arg2 = 3;
 							lvInspireHandler.sendMessage(msg); // 将数据发送到UIHandler
 							break;
 						}
-					}
+					} else onFailure(statusCode, headers, responseBytes, null);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					Message msg = new Message();
 					msg.obj = null;
 					msg.what = -1;
-					msg.arg1 = mInspireState;
+					msg.arg1 = action;
 					msg.arg2 = 3;
 					lvInspireHandler.sendMessage(msg); // 将数据发送到UIHandler
 				}
-			}
+			} else onFailure(statusCode, headers, responseBytes, null);
 		}
 
 		@Override
@@ -445,11 +450,12 @@ public class InspireActivity extends BaseActivity implements
 			Message msg = new Message();
 			msg.obj = null;
 			msg.what = -1;
-			msg.arg1 = mInspireState;
+			msg.arg1 = action;
 			msg.arg2 = 3;
 			lvInspireHandler.sendMessage(msg); // 将数据发送到UIHandler
 		}
 	};
+	}
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

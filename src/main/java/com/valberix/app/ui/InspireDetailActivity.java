@@ -54,14 +54,14 @@ import org.apache.http.Header;
 public class InspireDetailActivity extends BaseActivity implements
 		View.OnClickListener,TagView.TagViewListener {
 	/**
-	 * These fields are static; the share ones are cleared in onCreate, so the share getters read
-	 * only what this page has loaded.
+	 * The id and share fields belong to this page, so the share getters read only what this
+	 * page has loaded.
 	 */
-	private static Context mContext = null;
+	private Context mContext = null;
 	private static int screenWidth = 0, screenHeight = 0;
-	static String id = "";
+	String id = "";
 	static int picW = 0, picH = 0,marginH=0,subImgWidth=0;
-	static String shareCoverUrl = "",shareTitle = "", shareContent = "",shareUrl="";
+	String shareCoverUrl = "",shareTitle = "", shareContent = "",shareUrl="";
 	ImageView topImg = null;
 	TextView title = null;
 	TextView detail = null;
@@ -89,8 +89,8 @@ public class InspireDetailActivity extends BaseActivity implements
 		if(screenWidth>0)
 		{
 		marginH=(int) getResources().getDimension(R.dimen.inspire_detail_text_margin_h);
+		subImgWidth=screenWidth-marginH*2;
 		}
-		shareCoverUrl = shareTitle = shareContent = "";
 		// Without a bundle, or with no "id" in it, nothing is requested and the page keeps its
 		// layout defaults.
 		Bundle bundle = getIntent().getBundleExtra("bundle");
@@ -191,7 +191,8 @@ public class InspireDetailActivity extends BaseActivity implements
 								if (TextUtils.isEmpty(mInspireDetailData.data.project.getName())) {
   
 							    if(mInspireDetailData.data.project.items != null
-										&& mInspireDetailData.data.project.items.size() > 0)
+										&& mInspireDetailData.data.project.items.size() > 0
+										&& mInspireDetailData.data.project.items.get(0).targetJson != null)
 									{
 
 							    	if (mInspireDetailData.data.project.items.get(0).targetJson != null
@@ -295,7 +296,9 @@ public class InspireDetailActivity extends BaseActivity implements
 									shareContent = mInspireDetailData.data.project
 											.getIntro();
 									detail.setText(shareContent);
+									if (mInspireDetailData.data.project.items != null)
 									for (InspireDetailData.Data.Project.Item mItem : mInspireDetailData.data.project.items) {
+										if (mItem.targetJson == null) continue;
 										Log.v("zxxmore", ">>>>>>>>more");
 										View view=flater.inflate(R.layout.inspire_more_detail_layout, null);
 										FrameLayout subMoreLayout=(FrameLayout)view.findViewById(R.id.subTagsContainer);

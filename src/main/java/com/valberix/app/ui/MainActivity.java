@@ -311,6 +311,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 					lvHomePageData.addAll(nlist);
 					
 					Log.v("zxxload", "init refresh>>>>>>>size="+lvHomePageData);
+				} else {
+					lvHomePageSumData = 0;
+					lvHomePageData.clear();
 				}
 				break;
 			default:
@@ -443,10 +446,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 	 */
 	private void loadLvHomePagetData(int pageIndex, int pageSize,
 			int action) {	
-		// The response handler reads this static value when the reply arrives, not when the
-		// request was made. A reply is therefore tagged with the action of the most recent call.
+		// Each request gets its own reply handler, so a reply is tagged with the action of the
+		// call that made it, even when requests overlap.
 		mHomePageState = action;
-		WTJApi.getHomePageData("get",pageIndex, pageSize, getHomePageDataHandler);
+		WTJApi.getHomePageData("get",pageIndex, pageSize, getHomePageDataHandler(action));
 	}
 	
 	private void loadCheckUpdate(String app_key){
@@ -456,7 +459,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 	/**
 	 * get HomePage Data handler
 	 */
-	protected AsyncHttpResponseHandler getHomePageDataHandler = new AsyncHttpResponseHandler() {
+	protected AsyncHttpResponseHandler getHomePageDataHandler(final int action) {
+		return new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBytes) {
@@ -484,7 +488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 								msg.obj = null;
 								msg.what = 0;
 							}
-							msg.arg1 = mHomePageState;
+							msg.arg1 = action;
 							msg.arg2 = 1 ;
 							lvHomePageHandler.sendMessage(msg);
 							break;
@@ -493,7 +497,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 						
 							msg.obj = null;
 							msg.what = 0;
-							msg.arg1 = mHomePageState;
+							msg.arg1 = action;
 							msg.arg2 = 1 ;
 							lvHomePageHandler.sendMessage(msg);
 
@@ -502,7 +506,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 						case -1:
 							msg.obj = null;
 							msg.what = -1;
-							msg.arg1 = mHomePageState;
+							msg.arg1 = action;
 							msg.arg2 = 1 ;
 							lvHomePageHandler.sendMessage(msg);
 							break;
@@ -510,39 +514,40 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 							Log.v("zxxlist", ">>>>>>>default");
 							msg.obj = null;
 							msg.what = -1;
-							msg.arg1 = mHomePageState;
+							msg.arg1 = action;
 							msg.arg2 = 1 ;
 							lvHomePageHandler.sendMessage(msg);
 							break;
 						}
-					}
+					} else onFailure(statusCode, headers, responseBytes, null);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					msg = new Message();
 					msg.obj = null;
 					msg.what = -1;
-					msg.arg1 = mHomePageState;
+					msg.arg1 = action;
 					msg.arg2 = 1 ;
 					lvHomePageHandler.sendMessage(msg);
 				}
-			}
+			} else onFailure(statusCode, headers, responseBytes, null);
 		}
 		
 		@Override
 		public void onFailure(int statusCode, Header[] heads, byte[] bytes,
 				Throwable e) {
 			Log.v("zxx","fail>>>statusCode="+statusCode+">>>>>e="+e);
-			// A failed request is reported as an error with the current action, so the tag returns
-			// to 1 and loading can be retried.
+			// A failed request, another status or an unreadable body is reported as an error with
+			// its action, so the tag returns to 1 and loading can be retried.
 			Message msg = new Message();
 			msg.obj = null;
 			msg.what = -1;
-			msg.arg1 = mHomePageState;
+			msg.arg1 = action;
 			msg.arg2 = 1 ;
 			lvHomePageHandler.sendMessage(msg);			
 		}
 		
 	};
+	}
 	
 	/**
 	 * check update handler

@@ -39,7 +39,7 @@ import org.apache.http.Header;
 public class NewsActivity extends BaseActivity
 		implements View.OnClickListener {
 
-	private static Context mContext = null;
+	private Context mContext = null;
 	private static int screenWidth = 0;
 	private static int screenHeight = 0;
 
@@ -212,6 +212,9 @@ public class NewsActivity extends BaseActivity
 							lvNewsData.addAll(nlist);
 							Log.v("zxxload",
 									"init refresh>>>>>>>size=" + lvNewsData);
+						} else {
+							lvNewsSumData = 0;
+							lvNewsData.clear();
 						}
 						break;
 				}
@@ -317,21 +320,22 @@ public class NewsActivity extends BaseActivity
 	}
 
 	private void loadLvNewsData(int pageIndex, int pageSize, int action) {
-		// The response handler reads this static field when the reply arrives, not when the
-		// request was sent. If requests overlap, every reply is handled as the latest action.
+		// Each request gets its own reply handler, which tags the reply with this action, so
+		// overlapping requests are each handled as the action that sent them.
 		mNewsState = action;
 		WTJApi.getNewsData("list", pageIndex,
-				pageSize, getNewsDataHandler);
+				pageSize, getNewsDataHandler(action));
 	}
 
-	protected AsyncHttpResponseHandler getNewsDataHandler = new AsyncHttpResponseHandler()
+	protected AsyncHttpResponseHandler getNewsDataHandler(final int action) {
+		return new AsyncHttpResponseHandler()
 	{
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes)
 		{
 			Log.v("zxx","success>>>statusCode="+statusCode+">>>>str="+responseBytes.toString());
-			// A reply with code 0 is sent as an empty page, which marks the list as full. Code -1
-			// and unknown codes are sent as errors.
+			// A reply with code 0 is sent as an empty page, which marks the list as full. Code -1,
+			// unknown codes, other statuses and unreadable bodies are sent as errors.
 			if(200 == statusCode) {
 				try {
 					String str = new String(responseBytes,"UTF-8");
@@ -351,7 +355,7 @@ public class NewsActivity extends BaseActivity
 										msg.obj=null;
 										msg.what = 0;
 									}
-									msg.arg1 = NewsActivity.mNewsState;
+									msg.arg1 = action;
 									msg.arg2= 4;
 									lvNewsHandler.sendMessage(msg);
 									break;
@@ -360,7 +364,7 @@ public class NewsActivity extends BaseActivity
 									msg=new Message();
 									msg.obj=null;
 									msg.what = 0;
-									msg.arg1 = NewsActivity.mNewsState;
+									msg.arg1 = action;
 									msg.arg2= 4;
 									lvNewsHandler.sendMessage(msg);
 									Log.v("zxxlist", ">>>>>>>no more data");
@@ -369,7 +373,7 @@ public class NewsActivity extends BaseActivity
 									msg=new Message();
 									msg.obj=null;
 									msg.what = -1;
-									msg.arg1 = NewsActivity.mNewsState;
+									msg.arg1 = action;
 									msg.arg2= 4;
 									lvNewsHandler.sendMessage(msg);
 									break;
@@ -378,23 +382,23 @@ public class NewsActivity extends BaseActivity
 									msg=new Message();
 									msg.obj=null;
 									msg.what = -1;
-									msg.arg1 = NewsActivity.mNewsState;
+									msg.arg1 = action;
 									msg.arg2= 4;
 									lvNewsHandler.sendMessage(msg);
 									break;
 							}
-					}
+					} else onFailure(statusCode, headers, responseBytes, null);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					Message msg=new Message();
 					msg.obj=null;
 					msg.what = -1;
-					msg.arg1 = NewsActivity.mNewsState;
+					msg.arg1 = action;
 					msg.arg2= 4;
 					lvNewsHandler.sendMessage(msg);
 				}
 
-			}
+			} else onFailure(statusCode, headers, responseBytes, null);
 		}
 		@Override
 		public void onFailure(int statusCode, Header[] heads, byte[] bytes, java.lang.Throwable e) {
@@ -402,11 +406,12 @@ public class NewsActivity extends BaseActivity
 			Message msg=new Message();
 			msg.obj=null;
 			msg.what = -1;
-			msg.arg1 = NewsActivity.mNewsState;
+			msg.arg1 = action;
 			msg.arg2= 4;
 			lvNewsHandler.sendMessage(msg);
 		}
 	};
+	}
 
 	/*--------------------------------------------------------------------------------
 	* Override Methods
