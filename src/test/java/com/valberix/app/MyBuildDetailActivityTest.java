@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -146,5 +148,14 @@ public class MyBuildDetailActivityTest extends ScreenTestBase {
 		activity.findViewById(R.id.share).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ly_share_qq).performClick();
 		assertEquals("QQ未安装", ShadowToast.getTextOfLatestToast());
+
+		// after another build is opened, the earlier screen still shares its own, on its own window
+		MyBuildDetailActivity first = activity;
+		open("2002", 2);
+		first.findViewById(R.id.share).performClick();
+		dialog = (ShareDialog) ShadowDialog.getLatestDialog();
+		assertSame(first, ((ContextWrapper) dialog.getContext()).getBaseContext());
+		dialog.findViewById(R.id.ly_share_weichat).performClick();
+		assertTrue(shadowOf(first).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).endsWith("/diy/2001.html"));
 	}
 }

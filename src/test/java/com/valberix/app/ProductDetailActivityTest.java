@@ -1,10 +1,15 @@
 package com.valberix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -73,6 +78,12 @@ public class ProductDetailActivityTest extends ScreenTestBase {
 		assertEquals(View.VISIBLE, visibility(R.id.materialTitle));
 		assertEquals(2, ((GridView) activity.findViewById(R.id.productMaterialGridView)).getAdapter().getCount());
 		assertEquals(View.VISIBLE, visibility(R.id.sizeImg));
+
+		// a space attribute followed by another one keeps its section
+		openLoaded("4004", "Square");
+		assertEquals(View.VISIBLE, visibility(R.id.spaceTitle));
+		assertEquals(View.VISIBLE, visibility(R.id.productSpaceGridView));
+		assertEquals(1, ((GridView) activity.findViewById(R.id.productSpaceGridView)).getAdapter().getCount());
 	}
 
 	@Test
@@ -98,6 +109,21 @@ public class ProductDetailActivityTest extends ScreenTestBase {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog instanceof ShareDialog);
 		assertTrue(dialog.isShowing());
+
+		// after another product is opened, the earlier page still shares its own, on its own window
+		ProductDetailActivity first = activity;
+		openLoaded("4001", "Horizontal");
+		first.findViewById(R.id.share).performClick();
+		dialog = ShadowDialog.getLatestDialog();
+		assertSame(first, ((ContextWrapper) dialog.getContext()).getBaseContext());
+		Intent wechat = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm");
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = "com.tencent.mm";
+		info.activityInfo.name = "com.tencent.mm.ShareActivity";
+		shadowOf(first.getPackageManager()).addResolveInfoForIntent(wechat, info);
+		dialog.findViewById(R.id.ly_share_weichat).performClick();
+		assertTrue(shadowOf(first).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).endsWith("/item/4003.html"));
 	}
 
 	@Test

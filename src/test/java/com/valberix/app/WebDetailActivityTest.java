@@ -43,6 +43,15 @@ public class WebDetailActivityTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void anUnknownShopOrNoBundleLoadsNoEarlierPage() {
+		open("InspireProject", "JD", "11");
+		assertEquals("", loaded(open("MybuildProject", "IKEA", "12")));
+		WebDetailActivity page = Robolectric.buildActivity(WebDetailActivity.class).setup().get();
+		assertEquals("", loaded(page));
+		assertEquals("", ((TextView) page.findViewById(R.id.title)).getText().toString());
+	}
+
+	@Test
 	public void backLeavesThePage() {
 		WebDetailActivity page = open("E_Business", "E_Business", "http://m.shop.example/item/77.html");
 		assertEquals("http://m.shop.example/item/77.html", loaded(page));

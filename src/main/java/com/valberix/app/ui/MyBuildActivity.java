@@ -48,7 +48,7 @@ import org.apache.http.Header;
  */
 public class MyBuildActivity extends BaseActivity implements View.OnClickListener,
 		SlidingDrawer.OnInteractListener {
-	private static Context mContext = null;
+	private Context mContext = null;
 
 	private static int screenWidth = 0;
 	private static int screenHeight = 0;
@@ -80,7 +80,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_mybuild);
-		// The adapters and the response handler read this static context.
+		// The adapters and the response handler read this context.
 		mContext = this;
 
 		// This must run before the list is set up, because the list adapter is built with
@@ -391,14 +391,15 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 
 	private void loadLvMyBuildtData(int pageIndex, int pageSize,
 			String facetEx, int action) {
-		// Kept in a static field and read when the response arrives, so each response is tagged
-		// with the most recently requested action.
+		// Each request's handler carries its own action, so each response is tagged with the
+		// action that asked for it.
 		mMyBuildState = action;
 		WTJApi.getMyBuildData("list", pageIndex, pageSize, facetEx,
-				getMyBuildDataHandler);
+				getMyBuildDataHandler(action));
 	}
 
-	protected AsyncHttpResponseHandler getMyBuildDataHandler = new AsyncHttpResponseHandler() {
+	protected AsyncHttpResponseHandler getMyBuildDataHandler(final int action) {
+	return new AsyncHttpResponseHandler() {
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -446,7 +447,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 								m.obj = null;
 								m.what = 0;
 							}
-							m.arg1 = mMyBuildState;
+							m.arg1 = action;
 							m.arg2 = 2;
 							lvMyBuildHandler.sendMessage(m);
 							break;
@@ -456,7 +457,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 							Message mm = new Message();
 							mm.obj = null;
 							mm.what = 0;
-							mm.arg1 = mMyBuildState;
+							mm.arg1 = action;
 							mm.arg2 = 2;
 							lvMyBuildHandler.sendMessage(mm);
 							Log.v("zxxlist", ">>>>>>>no more data");
@@ -465,7 +466,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 							Message errm = new Message();
 							errm.obj = null;
 							errm.what = -1;
-							errm.arg1 = mMyBuildState;
+							errm.arg1 = action;
 							errm.arg2 = 2;
 							lvMyBuildHandler.sendMessage(errm);
 							break;
@@ -474,7 +475,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 							Message errdef = new Message();
 							errdef.obj = null;
 							errdef.what = -1;
-							errdef.arg1 = mMyBuildState;
+							errdef.arg1 = action;
 							errdef.arg2 = 2;
 							lvMyBuildHandler.sendMessage(errdef);
 							break;
@@ -486,7 +487,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 					Message m = new Message();
 					m.obj = null;
 					m.what = -1;
-					m.arg1 = mMyBuildState;
+					m.arg1 = action;
 					m.arg2 = 2;
 					lvMyBuildHandler.sendMessage(m);
 				}
@@ -501,11 +502,12 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 			Message m = new Message();
 			m.obj = null;
 			m.what = -1;
-			m.arg1 = mMyBuildState;
+			m.arg1 = action;
 			m.arg2 = 2;
 			lvMyBuildHandler.sendMessage(m);
 		}
 	};
+	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -45,18 +45,17 @@ import org.apache.http.protocol.HTTP;
 
 /**
  * Shows one build project: header, item list, product grid and author, loaded from WTJApi by the
- * "id" passed in the "bundle" extra. The share fields are static, so every instance of this screen
- * reads and overwrites the same values.
+ * "id" passed in the "bundle" extra. Each instance keeps its own id and share fields.
  */
 public class MyBuildDetailActivity extends BaseActivity implements View.OnClickListener
 {
-	private static Context mContext = null;
+	private Context mContext = null;
 	private static int screenWidth = 0, screenHeight = 0;
 	/**
 	 * getShareUrl returns "" while id is empty, and handleShare then shows the load-failure toast
 	 * instead of the dialog.
 	 */
-	static String id = "", shareCoverUrl = "", shareTitle = "",
+	String id = "", shareCoverUrl = "", shareTitle = "",
 			shareContent = "", shareUrl = "";
 	ImageView topImg = null;
 	TextView title = null;
@@ -92,7 +91,6 @@ public class MyBuildDetailActivity extends BaseActivity implements View.OnClickL
 			marginH = (int) getResources().getDimension(
 					R.dimen.mybuild_detail_text_margin_h);
 		}
-		shareCoverUrl = shareTitle = shareContent = "";
 		// Without the bundle nothing is requested.
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		if (bundle != null)

@@ -42,7 +42,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpStatus;
 
 public class ProductActivity extends BaseActivity implements View.OnClickListener,SlidingDrawer.OnInteractListener{
-	private static Context mContext;
+	private Context mContext;
 	private static int screenWidth;
 	private static int screenHeight;
 	private SlidingDrawer mSlidingDrawer;
@@ -223,7 +223,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	private GridView gvProduct = null;
 	private List<ProductData.Data.Result.FacetsList.FacetsItem> gvProductData = new ArrayList<ProductData.Data.Result.FacetsList.FacetsItem>();
 	
-	protected AsyncHttpResponseHandler getProductDataHandler = new AsyncHttpResponseHandler() {
+	protected AsyncHttpResponseHandler getProductDataHandler(final int action) {
+	return new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 			Log.v("zxxproduct", "success>>>statusCode=" + statusCode
@@ -253,7 +254,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 							msg = new Message();
 							msg.obj = null;
 							msg.what = -1;
-							msg.arg1 = mProductState;
+							msg.arg1 = action;
 							msg.arg2 = 5;
 							lvProductHandler.sendMessage(msg);
 							break;
@@ -264,7 +265,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 							msg = new Message();
 							msg.obj = null;
 							msg.what = 0;
-							msg.arg1 = mProductState;
+							msg.arg1 = action;
 							msg.arg2 = 5;
 							lvProductHandler.sendMessage(msg);
 							Log.v("zxxproduct", ">>>>>>>no more data");
@@ -276,7 +277,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 								msg = new Message();
 								msg.obj = null;
 								msg.what = 0;
-								msg.arg1 = mProductState;
+								msg.arg1 = action;
 								msg.arg2 = 5;
 								lvProductHandler.sendMessage(msg);
 							}else{
@@ -290,7 +291,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 								msg = new Message();
 								msg.obj = lvProductTmpData;
 								msg.what = lvProductTmpData.size();
-								msg.arg1 = mProductState;
+								msg.arg1 = action;
 								msg.arg2 = 5;
 								lvProductHandler.sendMessage(msg);
 							}
@@ -300,7 +301,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 							msg = new Message();
 							msg.obj = null;
 							msg.what = -1;
-							msg.arg1 = mProductState;
+							msg.arg1 = action;
 							msg.arg2 = 5;
 							lvProductHandler.sendMessage(msg);
 						}
@@ -311,7 +312,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 					Message msg = new Message();
 					msg.obj = null;
 					msg.what = -1;
-					msg.arg1 = mProductState;
+					msg.arg1 = action;
 					msg.arg2 = 5;
 					lvProductHandler.sendMessage(msg);
 				}
@@ -326,12 +327,14 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			Message msg = new Message();
 			msg.obj = null;
 			msg.what = -1;
-			msg.arg1 = mProductState;
+			msg.arg1 = action;
 			msg.arg2 = 5;
 			lvProductHandler.sendMessage(msg);
 		}
 	};
-	protected AsyncHttpResponseHandler getChooseProductDataHandler = new AsyncHttpResponseHandler() {
+	}
+	protected AsyncHttpResponseHandler getChooseProductDataHandler(final int action) {
+	return new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 			Log.v("zxxproduct", "success>>>statusCode=" + statusCode
@@ -349,7 +352,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 							msg = new Message();
 							msg.obj = null;
 							msg.what = -1;
-							msg.arg1 = mProductState;
+							msg.arg1 = action;
 							msg.arg2 = 5;
 							lvProductHandler.sendMessage(msg);
 							break;
@@ -360,7 +363,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 							msg = new Message();
 							msg.obj = null;
 							msg.what = 0;
-							msg.arg1 = mProductState;
+							msg.arg1 = action;
 							msg.arg2 = 5;
 							lvProductHandler.sendMessage(msg);
 							Log.v("zxxproduct", ">>>>>>>no more data");
@@ -372,7 +375,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 								msg = new Message();
 								msg.obj = null;
 								msg.what = 0;
-								msg.arg1 = mProductState;
+								msg.arg1 = action;
 								msg.arg2 = 5;
 								lvProductHandler.sendMessage(msg);
 							}else{
@@ -384,7 +387,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 								msg.obj = lvProductTmpData;
 								msg.what = lvProductTmpData.size();
 								Log.v("zxxproduct", "0000000000>>>lvProductTmpData.size()="+lvProductTmpData.size());
-								msg.arg1 = mProductState;
+								msg.arg1 = action;
 								msg.arg2 = 5;
 								lvProductHandler.sendMessage(msg);
 							}
@@ -394,7 +397,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 							msg = new Message();
 							msg.obj = null;
 							msg.what = -1;
-							msg.arg1 = mProductState;
+							msg.arg1 = action;
 							msg.arg2 = 5;
 							lvProductHandler.sendMessage(msg);
 						}
@@ -405,7 +408,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 					Log.v("zxxproduct", ">>>>>>>default");
 					msg.obj = null;
 					msg.what = -1;
-					msg.arg1 = mProductState;
+					msg.arg1 = action;
 					msg.arg2 = 5;
 					lvProductHandler.sendMessage(msg);
 				}
@@ -420,11 +423,12 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			Message msg = new Message();
 			msg.obj = null;
 			msg.what = -1;
-			msg.arg1 = mProductState;
+			msg.arg1 = action;
 			msg.arg2 = 5;
 			lvProductHandler.sendMessage(msg);
 		}
 	};
+	}
 	
 	/**
 	 * Builds the main-thread handler for list responses. msg.what is the row count (>0), 0 for no
@@ -439,9 +443,11 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void handleMessage(Message msg) {
 				Log.v("zxxe", ">>>>>>nextRows="+nextRows);
-				// An empty nextRows means the server has no further page, so the footer shows
-				// "full" and paging stops.
+				// An empty nextRows means the server has no further page, so the rows of that last
+				// page are applied, the footer shows "full" and paging stops.
 				if(msg.what == 0 || TextUtils.isEmpty(nextRows)){
+							if(msg.what > 0)
+								handleLvData(msg.what, msg.obj, msg.arg2, msg.arg1);
 							lv.setTag(3);
 							adapter.notifyDataSetChanged();
 							more.setText(R.string.load_full);
@@ -643,10 +649,10 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	private void loadLvProducttData(long catId, int pageSize, String NextRows,String facetEx, final int action){
 		isLoadChoose = false;
 		mCatId = -1;
-		// The response handlers copy mProductState into msg.arg1, so this value decides how the
-		// handler applies the result.
+		// Each request's handler carries its own action into msg.arg1, so a reply is applied as
+		// the request that asked for it.
 		mProductState = action;
-		WTJApi.getProductData(catId, pageSize, NextRows, facetEx, getProductDataHandler);
+		WTJApi.getProductData(catId, pageSize, NextRows, facetEx, getProductDataHandler(action));
 	}
 	/**
 	 * Records the category so paging and pull-refresh keep requesting within it.
@@ -655,7 +661,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		isLoadChoose = true;
 		mCatId = catId;
 		mProductState = action;
-		WTJApi.getProductData(catId, pageSize, NextRows, facetEx, getChooseProductDataHandler);
+		WTJApi.getProductData(catId, pageSize, NextRows, facetEx, getChooseProductDataHandler(action));
 	}
 	void getScreenSize() {
 		DisplayMetrics dm = new DisplayMetrics();

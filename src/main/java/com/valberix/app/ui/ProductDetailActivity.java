@@ -50,18 +50,18 @@ import org.apache.http.Header;
 public class ProductDetailActivity extends BaseActivity implements
 		View.OnClickListener {
 	/**
-	 * These fields are static, so every instance of this activity shares them; the share ones are
-	 * cleared in onCreate, so the share getters read only what this page has loaded.
+	 * The context, id and share fields belong to each instance, so the share getters read only what
+	 * this page has loaded.
 	 */
-	private static Context mContext = null;
+	private Context mContext = null;
 	private static int screenWidth = 0;
 	private static int screenHeight = 0;
-	static String id = "";
+	String id = "";
 	static String picShape = "";
-	static String shareCoverUrl = "";
-	static String shareTitle = "";
-	static String shareContent = "";
-	static String shareUrl = "";
+	String shareCoverUrl = "";
+	String shareTitle = "";
+	String shareContent = "";
+	String shareUrl = "";
 	private LayoutInflater mInflater;
 	ViewPager mViewPager = null;
 	ProductImagePagerAdapter mProductImagePagerAdapter = null;
@@ -110,7 +110,6 @@ public class ProductDetailActivity extends BaseActivity implements
 		// data arrives.
 		initViewPager();
 		initGridView();
-		shareCoverUrl = shareTitle = shareContent = "";
 		// 初始化，获取存储的变量id
 		Bundle bundle = getIntent().getBundleExtra("bundle");
 		if (bundle != null) {
@@ -392,7 +391,8 @@ public class ProductDetailActivity extends BaseActivity implements
 										for (ProductDetailData.Data.Product.Attr_json attr : mProductDetailData.data.product.attr_json) {
 											// An attribute whose trimmed name is "适用空间" feeds the
 											// space grid. Every other attribute becomes a text row
-											// below the fixed four.
+											// below the fixed four, and hides the space section
+											// while no space values have been found.
 											if ("适用空间".equals(attr.getName()
 													.trim())) {
 												spaceTitleDiv
@@ -434,12 +434,14 @@ public class ProductDetailActivity extends BaseActivity implements
 															.notifyDataSetChanged();
 												}
 											} else {
-												spaceTitleDiv
-														.setVisibility(View.GONE);
-												spaceTitle
-														.setVisibility(View.GONE);
-												gvSpaceParams
-														.setVisibility(View.GONE);
+												if (gvSpaceParamsData.isEmpty()) {
+													spaceTitleDiv
+															.setVisibility(View.GONE);
+													spaceTitle
+															.setVisibility(View.GONE);
+													gvSpaceParams
+															.setVisibility(View.GONE);
+												}
 												// One builder is reused for each attribute, so it is
 												// cleared first.
 												mStringBuilder.setLength(0);

@@ -32,13 +32,12 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener{
 	private TextView titleView = null;
 
 	/**
-	 * These are static, so they keep their values across launches in the same process. Each launch
-	 * overwrites only the fields its branch sets.
+	 * Each instance starts with empty values, and a launch sets only the fields its branch uses.
 	 */
-	static String title = "";
-	static String url = "";
-	static String siteId = "";
-	static String siteType = "";
+	String title = "";
+	String url = "";
+	String siteId = "";
+	String siteType = "";
 	
 	@SuppressLint("SetJavaScriptEnabled")
 	@Override
@@ -67,8 +66,7 @@ public class WebDetailActivity extends BaseActivity implements OnClickListener{
 	    		title = b.getString("title","").trim();
 	    		siteId = b.getString("siteId", "").trim();
 	    		siteType = b.getString("siteType", "").trim();
-	    		// siteType must match one of these names exactly. Otherwise url is not assigned
-	    		// here and keeps its prior value.
+	    		// siteType must match one of these names exactly. Otherwise url stays empty.
 	    		if(siteType.equals("JD"))
 	    		{
 	    			url = ApiHttpClient.getUrl("http://item.m.jd.com/product/%s.html", siteId);
