@@ -13,7 +13,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpServer;
 import com.valberix.R;
 import com.valberix.app.api.ApiHttpClient;
 import com.valberix.app.bean.ProductData;
@@ -25,9 +24,6 @@ import com.valberix.app.widget.SlidingDrawer;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -153,25 +149,13 @@ public class ProductActivityTest extends ScreenTestBase {
 	@Test
 	public void aPageWithoutACursorIsShownAsTheLastOne() throws Exception {
 		// a server whose one page of products carries no cursor for a next page
-		HttpServer onePage = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		onePage.createContext("/", x -> {
-			byte[] body = ("{\"code\":1,\"data\":{\"nextRows\":\"\",\"productList\":[{\"id\":\"4001\",\"name\":\"沙发\",\"price\":1,"
-					+ "\"imgShapeType\":\"Horizontal\",\"imageUrl\":\"p.jpg\"}]}}").getBytes(StandardCharsets.UTF_8);
-			x.sendResponseHeaders(200, body.length);
-			x.getResponseBody().write(body);
-			x.close();
-		});
-		onePage.start();
-		ApiHttpClient.API_URL = "http://localhost:" + onePage.getAddress().getPort() + "/";
-		try {
-			activity = Robolectric.buildActivity(ProductActivity.class).setup().get();
-			list = activity.findViewById(R.id.ad_list_view);
-			waitFor(() -> activity.findViewById(R.id.listview_foot_more).getVisibility() == View.VISIBLE);
-			assertEquals(List.of("0:4001"), rows());
-			assertEquals(activity.getString(R.string.load_full), footer());
-		} finally {
-			onePage.stop(0);
-		}
+		answerWith("{\"code\":1,\"data\":{\"nextRows\":\"\",\"productList\":[{\"id\":\"4001\",\"name\":\"沙发\",\"price\":1,"
+				+ "\"imgShapeType\":\"Horizontal\",\"imageUrl\":\"p.jpg\"}]}}");
+		activity = Robolectric.buildActivity(ProductActivity.class).setup().get();
+		list = activity.findViewById(R.id.ad_list_view);
+		waitFor(() -> activity.findViewById(R.id.listview_foot_more).getVisibility() == View.VISIBLE);
+		assertEquals(List.of("0:4001"), rows());
+		assertEquals(activity.getString(R.string.load_full), footer());
 	}
 
 	@Test

@@ -285,6 +285,9 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 					lvMyBuildData.clear();// 先清除原有数据
 					lvMyBuildData.addAll(nlist);
 					Log.v("zxxload", "init refresh>>>>>>>size=" + lvMyBuildData);
+				} else {
+					lvMyBuildSumData = 0;
+					lvMyBuildData.clear();
 				}
 				break;
 			}
@@ -430,7 +433,8 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 							gvMyBuildAdapter.notifyDataSetChanged();
 						}
 						// Code 1 carries results, 0 means no results (sent as 0 items), and -1 or
-						// any other code is reported as an error.
+						// any other code, like another status or an unreadable body, is reported
+						// as an error.
 						switch (mMyBuildData.code) {
 						case 1:
 							Message m = new Message();
@@ -481,7 +485,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 							break;
 						}
 
-					}
+					} else onFailure(statusCode, headers, responseBody, null);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					Message m = new Message();
@@ -491,7 +495,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 					m.arg2 = 2;
 					lvMyBuildHandler.sendMessage(m);
 				}
-			}
+			} else onFailure(statusCode, headers, responseBody, null);
 
 		}
 

@@ -306,7 +306,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 							lvProductHandler.sendMessage(msg);
 						}
 
-					}
+					} else onFailure(statusCode, headers, responseBytes, null);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					Message msg = new Message();
@@ -316,7 +316,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 					msg.arg2 = 5;
 					lvProductHandler.sendMessage(msg);
 				}
-			}
+			} else onFailure(statusCode, headers, responseBytes, null);
 		}
 
 		@Override
@@ -401,7 +401,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 							msg.arg2 = 5;
 							lvProductHandler.sendMessage(msg);
 						}
-					}
+					} else onFailure(statusCode, headers, responseBytes, null);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 					Message msg = new Message();
@@ -412,7 +412,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 					msg.arg2 = 5;
 					lvProductHandler.sendMessage(msg);
 				}
-			}
+			} else onFailure(statusCode, headers, responseBytes, null);
 		}
 
 		@Override
@@ -444,9 +444,10 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			public void handleMessage(Message msg) {
 				Log.v("zxxe", ">>>>>>nextRows="+nextRows);
 				// An empty nextRows means the server has no further page, so the rows of that last
-				// page are applied, the footer shows "full" and paging stops.
+				// page (or a first page with none) are applied, the footer shows "full" and paging
+				// stops.
 				if(msg.what == 0 || TextUtils.isEmpty(nextRows)){
-							if(msg.what > 0)
+							if(msg.what >= 0)
 								handleLvData(msg.what, msg.obj, msg.arg2, msg.arg1);
 							lv.setTag(3);
 							adapter.notifyDataSetChanged();
@@ -524,6 +525,9 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 					lvProductData.clear();// 先清除原有数据
 					lvProductData.addAll(nlist);
 					Log.v("zxxload", "init refresh>>>>>>>size="+lvProductData);
+				} else {
+					lvProductSumData = 0;
+					lvProductData.clear();
 				}
 				break;
 			}
