@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,9 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.valberix.R;
+import com.valberix.app.api.remote.WTJApi;
 import com.valberix.app.ui.AccountAccessActivity;
 import com.valberix.app.ui.AccountCenterActivity;
 import com.valberix.app.ui.AccountMsgCenterActivity;
@@ -21,6 +24,7 @@ import com.valberix.app.ui.AccountSettingsActivity;
 import com.valberix.app.ui.InspireDetailActivity;
 import com.valberix.app.ui.ProductDetailActivity;
 
+import org.apache.http.Header;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -122,6 +126,60 @@ public class AccountCenterActivityTest extends AccountTestBase {
 		// follow again, so that the other tests see the data file's follows
 		page.findViewById(R.id.btn_favor_attention).performClick();
 		waitFor(() -> image(page, R.id.btn_favor_attention) == R.drawable.btn_favor_attention_red);
+	}
+
+	/** the signed-in user follows (addFollow) or stops following (delFollow) 林小设 */
+	private static void followLin(String act) throws InterruptedException {
+		boolean[] done = { false };
+		WTJApi.followUser(act, AppContext.getInstance().getUserUid(), AppContext.getInstance().getUserToken(), "1001",
+				new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int status, Header[] headers, byte[] body) {
+						done[0] = true;
+					}
+
+					@Override
+					public void onFailure(int status, Header[] headers, byte[] body, Throwable e) {
+						throw new AssertionError(act + " failed", e);
+					}
+				});
+		waitFor(() -> done[0]);
+	}
+
+	/** taps the first tab, whose list is then asked for, and at once the second, whose list is kept */
+	private void leaveForAKeptTab(int asked, int kept) throws InterruptedException {
+		tap(asked);
+		tap(kept);
+		waitFor(() -> center.findViewById(R.id.listProgress).getVisibility() == View.GONE);
+		assertFalse(center.findViewById(R.id.listHint).isShown());
+	}
+
+	@Test
+	public void aListThatComesAfterItsTabWasLeftLeavesTheShownTabAlone() throws Exception {
+		// 王装修 follows nobody now: a late collection, then a late empty follow list, over the publications
+		signIn("13800000003", "wang123456");
+		followLin("delFollow");
+		open();
+		waitFor(() -> list(R.id.myGridView).getAdapter() != null
+				&& center.findViewById(R.id.listProgress).getVisibility() == View.GONE);
+		int published = list(R.id.myGridView).getCount();
+		leaveForAKeptTab(R.id.my_collect, R.id.my_publish);
+		assertEquals(published, list(R.id.myGridView).getCount());
+		leaveForAKeptTab(R.id.my_attention, R.id.my_publish);
+		assertTrue(list(R.id.myGridView).isShown());
+		followLin("addFollow");
+
+		// 赵小屋 follows 林小设 now: a late empty publication list over the follow list
+		signIn("zhao@example.com", "zhao123456");
+		followLin("addFollow");
+		open();
+		waitFor(() -> center.findViewById(R.id.listHint).isShown());
+		tap(R.id.my_attention);
+		waitFor(() -> list(R.id.myListView).getCount() == 1
+				&& center.findViewById(R.id.listProgress).getVisibility() == View.GONE);
+		leaveForAKeptTab(R.id.my_publish, R.id.my_attention);
+		assertTrue(list(R.id.myListView).isShown());
+		followLin("delFollow");
 	}
 
 	@Test

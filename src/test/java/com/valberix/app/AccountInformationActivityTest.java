@@ -2,6 +2,7 @@ package com.valberix.app;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +94,14 @@ public class AccountInformationActivityTest extends AccountTestBase {
 		Files.copy(picture.toPath(), new File(photo.getPath()).toPath());
 		shadowOf(info).receiveResult(camera.intent, Activity.RESULT_OK, null);
 		cropAndUpload(picture, "icon_1001_2.jpg");
+	}
+
+	@Test
+	public void aCropThatLeftNoPictureEndsTheUploadProgress() {
+		info = Robolectric.buildActivity(AccountInformationActivity.class).setup().get();
+		info.onActivityResult(0, Activity.RESULT_OK, null);
+		assertEquals("图像不存在，上传失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	/** the crop app writes its square where it is told; the upload then reaches the stand-in */

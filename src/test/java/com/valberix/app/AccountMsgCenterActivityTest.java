@@ -1,6 +1,7 @@
 package com.valberix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.view.View;
 import android.widget.ListView;
@@ -42,6 +43,19 @@ public class AccountMsgCenterActivityTest extends AccountTestBase {
 		assertEquals("在", text(reply, R.id.msg_type1));
 		assertEquals("中回复了你", text(reply, R.id.msg_type2));
 		assertEquals(View.VISIBLE, reply.findViewById(R.id.msg_type2).getVisibility());
+	}
+
+	@Test
+	public void aScreenOpenedAgainLeavesTheFirstOneItsOwnRows() throws Exception {
+		signIn("13800000001", "lin123456");
+		AccountMsgCenterActivity first;
+		synchronized (server) { // the stand-in answers once both screens are open, as after a rotation
+			first = Robolectric.buildActivity(AccountMsgCenterActivity.class).setup().get();
+			Robolectric.buildActivity(AccountMsgCenterActivity.class).setup();
+		}
+		ListView list = first.findViewById(R.id.myListView);
+		waitFor(() -> list.getAdapter() != null);
+		assertSame(first, list.getAdapter().getView(0, null, list).getContext());
 	}
 
 	@Test

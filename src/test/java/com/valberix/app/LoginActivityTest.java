@@ -72,6 +72,15 @@ public class LoginActivityTest extends ScreenTestBase {
 	}
 
 	@Test
+	public void theShownOrHiddenPasswordStaysATextField() {
+		open();
+		EditText pwd = activity.findViewById(R.id.pwd);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, pwd.getInputType());
+		activity.findViewById(R.id.pwdShow).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
+	}
+
+	@Test
 	public void rightCredentialsSaveTheUserAndGoHome() throws Exception {
 		open();
 		type(R.id.name, "lin@example.com");

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -82,6 +83,14 @@ public class RegisterActivityTest extends ScreenTestBase {
 		assertEquals(activity.getString(R.string.get_code), getCode.getText().toString());
 		fill("13900000001", "new123456", "新用户一", server.lastSmsCode("13900000001"));
 		registersAndGoesHome();
+	}
+
+	@Test
+	public void shownPasswordsOnBothTabsAreTextFields() {
+		activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		int shown = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD;
+		assertEquals(shown, ((TextView) view(R.id.phonePwd)).getInputType());
+		assertEquals(shown, ((TextView) view(R.id.emailPwd)).getInputType());
 	}
 
 	@Test

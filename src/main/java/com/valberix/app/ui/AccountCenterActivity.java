@@ -49,10 +49,9 @@ public class AccountCenterActivity extends BaseActivity implements
 		View.OnClickListener {
 
 	/**
-	 * These statics are shared by every instance, and mContext points to the most recently created
-	 * activity.
+	 * The screen size and profile statics are shared by every instance; mContext is this activity.
 	 */
-	private static Context mContext = null;
+	private Context mContext = null;
 	private static int screenWidth = 0;
 	private static int screenHeight = 0;
 
@@ -83,6 +82,8 @@ public class AccountCenterActivity extends BaseActivity implements
 	private ListView myListView = null;
 
 	ProgressBar listProgress = null;
+	// The tab last selected; a list reply for another tab keeps its data but leaves the views alone.
+	int curTab = R.id.my_publish;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -321,15 +322,17 @@ public class AccountCenterActivity extends BaseActivity implements
 									// The list reference is swapped and a new adapter is built
 									// over it, rather than notifying the old adapter.
 									gvMyPublishData = mMyPublishData.data.myPublishList;
-									updateMyPublishGridView(); // 更新发布
+									if (curTab == R.id.my_publish) {
+										updateMyPublishGridView(); // 更新发布
+									}
 								}
 							}
 							break;
-						// The hint is shown only if the current list is still empty. The list is
-						// replaced only on code 1, so an earlier non-empty list keeps the hint
-						// hidden.
+						// The hint is shown only on its own tab and if the current list is still
+						// empty. The list is replaced only on code 1, so an earlier non-empty list
+						// keeps the hint hidden.
 						case 0:
-							if (gvMyPublishData != null
+							if (curTab == R.id.my_publish && gvMyPublishData != null
 									&& gvMyPublishData.size() <= 0) {
 								showListHint(getResources().getString(
 										R.string.no_publish));
@@ -387,7 +390,9 @@ public class AccountCenterActivity extends BaseActivity implements
 							if (null != mMyCollectionData.data) {
 								if (null != mMyCollectionData.data.mylikeList) {
 									gvMyCollectionData = mMyCollectionData.data.mylikeList;
-									updateMyCollectionGridView(); // 更新收藏
+									if (curTab == R.id.my_collect) {
+										updateMyCollectionGridView(); // 更新收藏
+									}
 								}
 							}
 							break;
@@ -402,7 +407,7 @@ public class AccountCenterActivity extends BaseActivity implements
 							UIHelper.goToAccountAccess(mContext);
 							break;
 						case 0:
-							if (gvMyCollectionData != null
+							if (curTab == R.id.my_collect && gvMyCollectionData != null
 									&& gvMyCollectionData.size() <= 0) {
 								showListHint(getResources().getString(
 										R.string.no_collection));
@@ -473,7 +478,7 @@ public class AccountCenterActivity extends BaseActivity implements
 							UIHelper.goToAccountAccess(mContext);
 							break;
 						case 0:
-							if (lvMyAttentionData != null
+							if (curTab == R.id.my_attention && lvMyAttentionData != null
 									&& lvMyAttentionData.size() <= 0) {
 								showListHint(getResources().getString(
 										R.string.no_attention));
@@ -552,6 +557,7 @@ public class AccountCenterActivity extends BaseActivity implements
 	}
 
 	void clickMyPublish() {
+		curTab = R.id.my_publish;
 		my_publish.setTextColor(getResources().getColor(R.color.color_1));
 		my_collect.setTextColor(getResources().getColor(R.color.color_3));
 		my_attention.setTextColor(getResources().getColor(R.color.color_3));
@@ -567,6 +573,7 @@ public class AccountCenterActivity extends BaseActivity implements
 	}
 
 	void clickMyCollection() {
+		curTab = R.id.my_collect;
 		my_publish.setTextColor(getResources().getColor(R.color.color_3));
 		my_collect.setTextColor(getResources().getColor(R.color.color_1));
 		my_attention.setTextColor(getResources().getColor(R.color.color_3));
@@ -580,6 +587,7 @@ public class AccountCenterActivity extends BaseActivity implements
 	}
 
 	void clickMyAttention() {
+		curTab = R.id.my_attention;
 		// Colour color_1 marks the selected tab and color_3 marks the others. The follow list uses
 		// the ListView and the other two tabs use the GridView.
 		my_publish.setTextColor(getResources().getColor(R.color.color_3));
@@ -609,6 +617,7 @@ public class AccountCenterActivity extends BaseActivity implements
 	 * cached list.
 	 */
 	void updateMyAttention() {
+		curTab = R.id.my_attention;
 		my_publish.setTextColor(getResources().getColor(R.color.color_3));
 		my_collect.setTextColor(getResources().getColor(R.color.color_3));
 		my_attention.setTextColor(getResources().getColor(R.color.color_1));

@@ -47,7 +47,7 @@ import org.apache.http.HttpStatus;
 
 public class AccountInformationActivity extends BaseActivity implements
 		View.OnClickListener {
-	private static Context mContext = null;
+	private Context mContext = null;
 	private static int screenWidth = 0;
 	private static int screenHeight = 0;
 
@@ -103,7 +103,7 @@ public class AccountInformationActivity extends BaseActivity implements
 			province = bundle.getLong("province", -1);
 			city = bundle.getLong("city", -1);
 			intro = bundle.getString("intro", "").trim();
-			Log.v("zxxinfo", ">>>>iconUrl=" + iconUrl + ">>>>sex=" + sex
+			Log.v("zxxinfo", ">>>>iconUrl=" + iconUrl + ">>>>sex=" + sexIndex
 					+ ">>>>>province=" + province + ">>>>>city=" + city
 					+ ">>>>intro=" + intro);
 		}
@@ -283,6 +283,7 @@ public class AccountInformationActivity extends BaseActivity implements
 					CROP);
 		} else {
 			AppContext.showToast("图像不存在，上传失败");
+			CustomProgressDialog.hideProgressDialog();
 		}
 		if (protraitBitmap != null) {
 			// 上传头像
@@ -371,6 +372,7 @@ public class AccountInformationActivity extends BaseActivity implements
 						});
 
 			} catch (FileNotFoundException e) {
+				CustomProgressDialog.hideProgressDialog();
 				AppContext.showToast("图像不存在，上传失败");
 			}
 		}

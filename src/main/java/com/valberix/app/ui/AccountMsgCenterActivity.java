@@ -34,7 +34,7 @@ import org.apache.http.HttpStatus;
  */
 public class AccountMsgCenterActivity extends BaseActivity implements
 		View.OnClickListener {
-	private static Context mContext = null;
+	private Context mContext = null;
 	private static int screenWidth = 0;
 	private static int screenHeight = 0;
 	private List<MsgData.Data.MyInfoItem> lvMsgData = new ArrayList<MsgData.Data.MyInfoItem>();

@@ -43,15 +43,15 @@ import org.apache.http.Header;
  */
 public class AccountOtherUserActivity extends BaseActivity implements
         View.OnClickListener {
-    private static Context mContext = null;
+    private Context mContext = null;
     private static int screenWidth = 0;
     private static int screenHeight = 0;
     /**
-     * Static, so these values outlive this instance. onCreate overwrites tid only when a "bundle"
-     * extra is present, and isFollow only changes when a server response arrives.
+     * Per instance: onCreate sets tid only when a "bundle" extra is present, and isFollow only
+     * changes when a server response arrives.
      */
-    static boolean isFollow=false;
-    static Long tid=-1l;
+    boolean isFollow=false;
+    Long tid=-1l;
 
     ImageView msgBtn = null;
     ImageView icon = null;

@@ -28,7 +28,7 @@ import java.io.File;
  */
 public class AccountSettingsActivity extends BaseActivity implements
         View.OnClickListener {
-    private static Context mContext = null;
+    private Context mContext = null;
     private static int screenWidth = 0;
     private static int screenHeight = 0;
     TextView mTvCacheSize=null;

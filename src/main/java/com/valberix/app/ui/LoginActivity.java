@@ -38,7 +38,7 @@ import org.apache.http.Header;
 import org.apache.http.HttpStatus;
 
 public class LoginActivity extends BaseActivity implements OnClickListener {
-    private static Context mContext = null;
+    private Context mContext = null;
 
     private static int screenWidth = 0;
     private static int screenHeight = 0;
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener {
             if (isChecked) {
                 // Changing the input type can move the cursor, so the selection is put back at the
                 // end of the text below.
-                pwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
                 Editable etable = pwd.getText();
                 // Keeps the cursor after the last character so typing continues at the end.

@@ -50,7 +50,7 @@ import org.apache.http.Header;
  */
 public class RegisterActivity  extends BaseActivity implements OnClickListener{
 
-	private static Context mContext = null;
+	private Context mContext = null;
 
 	private static int screenWidth = 0;
 	private static int screenHeight = 0;
@@ -654,6 +654,13 @@ public class RegisterActivity  extends BaseActivity implements OnClickListener{
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// the resend lock ends with the screen, so the timer no longer holds it
+		mSMSCountDown.cancel();
+		super.onDestroy();
+	}
+
 
 	/**
 	 * Handler for the code image. Either way it hides the progress bar and re-enables the image,
@@ -882,7 +889,7 @@ public class RegisterActivity  extends BaseActivity implements OnClickListener{
 				boolean isChecked) {
 			Log.v("zxx", ">>>>>>>isChecked=" + isChecked);
 			if (isChecked) {
-				phonePwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				phonePwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				Editable etable = phonePwd.getText();
 				// Changing the input type can move the cursor, so it is put back at the end of the
 				// text and typing continues after what is already there.
@@ -902,7 +909,7 @@ public class RegisterActivity  extends BaseActivity implements OnClickListener{
 				boolean isChecked) {
 			Log.v("zxx", ">>>>>>>isChecked=" + isChecked);
 			if (isChecked) {
-				emailPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+				emailPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 				Editable etable = emailPwd.getText();
 				Selection.setSelection(etable, etable.length());
 			} else {

@@ -36,7 +36,7 @@ import org.apache.http.Header;
  */
 public class RestPwdActivity extends BaseActivity implements OnClickListener {
 
-	private static Context mContext = null;
+	private Context mContext = null;
 	private static  int screenWidth = 0;
 	private static  int screenHeight = 0;
 	
