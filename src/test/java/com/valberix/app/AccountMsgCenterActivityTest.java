@@ -1,10 +1,14 @@
 package com.valberix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valberix.R;
 import com.valberix.app.ui.AccountMsgCenterActivity;
 
@@ -42,6 +46,17 @@ public class AccountMsgCenterActivityTest extends AccountTestBase {
 		assertEquals("在", text(reply, R.id.msg_type1));
 		assertEquals("中回复了你", text(reply, R.id.msg_type2));
 		assertEquals(View.VISIBLE, reply.findViewById(R.id.msg_type2).getVisibility());
+	}
+
+	@Test
+	public void aRowReusedForASenderWithoutIconDropsTheFormerAvatar() throws Exception {
+		ListView list = open("13800000003", "wang123456").findViewById(R.id.myListView);
+		waitFor(() -> list.getAdapter() != null);
+		View row = list.getAdapter().getView(0, null, list);
+		ImageView icon = row.findViewById(R.id.authorIcon);
+		assertTrue(ImageLoader.getInstance().getLoadingUriForView(icon).startsWith("http://www.images.example/pic/small/u1002.jpg"));
+		list.getAdapter().getView(1, row, list);
+		assertNull(ImageLoader.getInstance().getLoadingUriForView(icon));
 	}
 
 	@Test

@@ -10,11 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valberix.R;
 import com.valberix.app.api.ApiHttpClient;
 import com.valberix.app.ui.AccountAccessActivity;
@@ -32,8 +35,11 @@ import com.valberix.app.widget.SlidingDrawer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class MainActivityTest extends ScreenTestBase {
 
@@ -76,6 +82,35 @@ public class MainActivityTest extends ScreenTestBase {
 		View row = list.getAdapter().getView(1, null, list);
 		assertEquals("小户型北欧客厅", ((TextView) row.findViewById(R.id.title)).getText().toString());
 		assertEquals("#我搭 #客厅 #北欧", ((TextView) row.findViewById(R.id.tag)).getText().toString());
+	}
+
+	/** the picture a home row's image is loading */
+	private static String picture(View row) {
+		return ImageLoader.getInstance().getLoadingUriForView((ImageView) row.findViewById(R.id.image));
+	}
+
+	@Test
+	public void aRecycledRowShowsItsOwnPictures() throws Exception {
+		open();
+		waitFor(() -> list.getAdapter().getCount() == 7);
+		// a two-picture row is reused for a one-picture row and then for the first row again
+		View row = list.getAdapter().getView(1, null, list);
+		list.getAdapter().getView(3, row, list);
+		list.getAdapter().getView(1, row, list);
+		assertTrue(picture(row), picture(row).startsWith("http://www.images.example/pic/middle/mb2001_1.jpg"));
+	}
+
+	@Test
+	public void picturesStopCyclingOnceTheScreenIsGone() throws Exception {
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		list = screen.get().findViewById(R.id.ad_list_view);
+		waitFor(() -> list.getAdapter().getCount() == 7);
+		View shown = list.getChildAt(1);
+		String before = picture(shown);
+		screen.pause().stop().destroy();
+		// one step of the 1200 ms cycle
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+		assertEquals(before, picture(shown));
 	}
 
 	@Test

@@ -8,11 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valberix.R;
+import com.valberix.app.adapter.ListViewProductAdapter;
 import com.valberix.app.api.ApiHttpClient;
 import com.valberix.app.bean.ProductData;
 import com.valberix.app.bean.ProductItem;
@@ -130,6 +132,40 @@ public class ProductActivityTest extends ScreenTestBase {
 		Bundle bundle = next.getBundleExtra("bundle");
 		assertEquals("4004", bundle.getString("id"));
 		assertEquals("Square", bundle.getString("shape"));
+	}
+
+	/** whether a view and its parents up to the row are shown */
+	private static boolean shownIn(View row, View v) {
+		for (; v != row; v = (View) v.getParent())
+			if (v.getVisibility() != View.VISIBLE)
+				return false;
+		return true;
+	}
+
+	@Test
+	public void aRecycledRowHidesTheSlotsItsItemLacks() throws Exception {
+		open();
+		loadMore();
+		List<ProductItem> loaded = new ArrayList<>();
+		for (int i = 1; i <= 9; i++)
+			loaded.add((ProductItem) list.getAdapter().getItem(i));
+		ProductItem squares = new ProductItem(), verticals = new ProductItem();
+		squares.setType(ListViewProductAdapter.TYPE_TWO_SPIC_ITEM);
+		squares.lvData.addAll(loaded.get(1).lvData.subList(1, 3)); // 4003, 4004
+		verticals.setType(ListViewProductAdapter.TYPE_TWO_VPIC_ITEM);
+		verticals.lvData.add(loaded.get(3).lvData.get(0)); // 4006
+		verticals.lvData.add(loaded.get(8).lvData.get(0)); // 4012
+		// each full row, then a row of its type with a product fewer: S, V, and V S S then V S
+		List<ProductItem> items = List.of(squares, loaded.get(5), verticals, loaded.get(3), loaded.get(1), loaded.get(6));
+		ListViewProductAdapter adapter = new ListViewProductAdapter(activity, items, 1080);
+		int[] slots = { R.id.imgRight, R.id.imgRight, R.id.imgRight2 };
+		for (int k = 0; k < 3; k++) {
+			View row = adapter.getView(2 * k, null, list);
+			adapter.getView(2 * k + 1, row, list);
+			assertFalse(shownIn(row, row.findViewById(slots[k])));
+			adapter.getView(2 * k, row, list);
+			assertTrue(shownIn(row, row.findViewById(slots[k])));
+		}
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -89,6 +90,14 @@ public class ProductDetailActivityTest extends ScreenTestBase {
 		assertEquals(View.GONE, visibility(R.id.sizeTitle));
 		assertEquals(View.GONE, visibility(R.id.sizeImg));
 		assertEquals(5, ((LinearLayout) activity.findViewById(R.id.paramsLayout)).getChildCount());
+	}
+
+	@Test
+	public void thePicturesTakeTheProductsShape() throws Exception {
+		openLoaded("4002", "Vertical");
+		View image = ((ViewPager) activity.findViewById(R.id.imgViewPager)).getChildAt(0).findViewById(R.id.image);
+		assertEquals(activity.getResources().getDisplayMetrics().widthPixels * 2 / 5, image.getLayoutParams().width);
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, image.getLayoutParams().height);
 	}
 
 	@Test

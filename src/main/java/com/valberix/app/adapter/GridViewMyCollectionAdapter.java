@@ -136,8 +136,8 @@ public class GridViewMyCollectionAdapter extends BaseAdapter {
 			if(!TextUtils.isEmpty(item.getThemes())){
 				
 			}
-			listItemView.tag.setText(tagStringBuilder.toString());
 		}
+		listItemView.tag.setText(tagStringBuilder.toString());
 		
 		UIHelper.imageLoader2DefaultWithTag(context, "", imageLoader, options,
 				ApiHttpClient.getUrl(

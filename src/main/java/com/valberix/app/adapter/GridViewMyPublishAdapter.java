@@ -127,8 +127,8 @@ public class GridViewMyPublishAdapter extends BaseAdapter {
 			if(!TextUtils.isEmpty(item.getThemes())){
 				
 			}
-			listItemView.tag.setText(tagStringBuilder.toString());
 		}
+		listItemView.tag.setText(tagStringBuilder.toString());
 		
 		UIHelper.imageLoader2DefaultWithTag(context, "", imageLoader, options,
 				ApiHttpClient.getUrl(

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Binds HomePageData items to rows. Items with two or more images get a per-row handler that swaps
- * the picture every 1200 ms.
+ * the picture every 1200 ms while the row is in a window.
  */
 public class ListViewHomePageAdapter extends BaseAdapter implements
 		ImageLoadingListener, ImageLoadingProgressListener {
@@ -191,8 +191,10 @@ public class ListViewHomePageAdapter extends BaseAdapter implements
 							"http://www.images.example/pic/middle/%s",
 							item.getImgUrl()), listItemView.img, null);
 			// A row recycled from a multi-image item must stop its cycle, or the handler would
-			// keep replacing this single image.
+			// keep replacing this single image, and forget its list, so that binding that item
+			// again restarts the cycle.
 			listItemView.myHandler.removeMessages(listItemView.myHandler.what);
+			listItemView.myHandler.imgUrl=null;
 		}	
 		
 		Log.v("zxximg", "0>>>>>>>>img=" + listItemView.img);
@@ -249,6 +251,12 @@ public class ListViewHomePageAdapter extends BaseAdapter implements
 		@Override
 		public void handleMessage(Message msg) {
 			CurrentGif cg=(CurrentGif)msg.obj;
+			// The screen is gone once the row has left its window: the cycle ends, and binding the
+			// row again restarts it.
+			if (cg.imageView.getWindowToken() == null) {
+				imgUrl=null;
+				return;
+			}
 			// Wraps back to the first image. With 3 images the order is 0, 1, 2, 0, ... with one
 			// step every 1200 ms.
 			if (cg.index >= cg.imgUrls.size()) {
@@ -267,8 +275,8 @@ public class ListViewHomePageAdapter extends BaseAdapter implements
 			imgUrl=cg.imgUrls;
 			what=msg.what;
 			image=cg.imageView;
-			// Reposts itself under the same what, so removeMessages(what) in getView is what ends
-			// the cycle.
+			// Reposts itself under the same what, so removeMessages(what) in getView ends the
+			// cycle, as does the row leaving its window (checked above).
 			Message newSmg=new Message();
 			newSmg.what=msg.what;
 			newSmg.obj=cg;

@@ -139,10 +139,12 @@ public class ListViewMsgAdapter extends BaseAdapter {
 			}else{
 				listItemView.time.setText(dateStr);				
 			}
+		}else{
+			listItemView.time.setText("");
 		}
 		
 			
-		// With no icon name, no avatar load is started.
+		// With no icon name, the default avatar is shown in place of the one the row had.
 		if(!TextUtils.isEmpty(item.getUserIcon())){
 			// Avatars use the small image path, and an empty tag string is passed.
 			UIHelper.imageLoader2DefaultWithTag(
@@ -151,6 +153,8 @@ public class ListViewMsgAdapter extends BaseAdapter {
 					ApiHttpClient.getUrl(
 							"http://www.images.example/pic/small/%s", item.getUserIcon()),
 					listItemView.icon, null);
+		}else{
+			UIHelper.imageLoader2DefaultWithTag(context, "", imageLoader, options, null, listItemView.icon, null);
 		}
 
 		return convertView;

@@ -260,7 +260,8 @@ public class ListViewProductAdapter extends BaseAdapter {
 
 
                 // The right-hand product is optional. With only one entry in lvData, nothing on
-                // the right is bound.
+                // the right is bound and the right column is hidden.
+                convertView.findViewById(R.id.rightLayout).setVisibility(item.lvData.size() >= 2 ? View.VISIBLE : View.INVISIBLE);
                 if (item.lvData.size() >= 2) {
                     viewItem2s.titleRight.setText(item.lvData.get(1).getName());
                     if (item.lvData.get(1).getPrice() > 0) {
@@ -342,6 +343,7 @@ public class ListViewProductAdapter extends BaseAdapter {
                     }
                 });
 
+                convertView.findViewById(R.id.rightLayout).setVisibility(item.lvData.size() >= 2 ? View.VISIBLE : View.INVISIBLE);
                 if (item.lvData.size() >= 2) {
                     viewItem2v.titleRight.setText(item.lvData.get(1).getName());
                     if (item.lvData.get(1).getPrice() > 0) {
@@ -451,7 +453,12 @@ public class ListViewProductAdapter extends BaseAdapter {
                     });
 
                     // The third product is read only inside the check for a second one. lvData
-                    // entries are expected in order, left, then top right, then bottom right.
+                    // entries are expected in order, left, then top right, then bottom right. Without
+                    // a third product the bottom-right slot is hidden.
+                    int bottomRight = item.lvData.size() >= 3 ? View.VISIBLE : View.INVISIBLE;
+                    viewItem3.imgRight2.setVisibility(bottomRight);
+                    viewItem3.titleRight2.setVisibility(bottomRight);
+                    viewItem3.tagRight2.setVisibility(bottomRight);
                     if (item.lvData.size() >= 3) {
                         viewItem3.titleRight2.setText(item.lvData.get(2).getName());
                         if (item.lvData.get(2).getPrice() > 0) {

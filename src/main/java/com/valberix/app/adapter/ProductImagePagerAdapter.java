@@ -27,7 +27,7 @@ public class ProductImagePagerAdapter extends PagerAdapter {
 	private LayoutInflater listContainer;
 	private List<ProductDetailData.Data.SucaiImage> listItems;
 	private int screenWidth = 0;
-	private static String shapeType = "";
+	private String shapeType = "";
 	
 	StringBuilder tagStringBuilder = null;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
@@ -98,12 +98,12 @@ public class ProductImagePagerAdapter extends PagerAdapter {
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(temW, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 			imageView.setLayoutParams(params);
+		}else{
+			int temW = screenWidth * 2 / 3;
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(temW, temW);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			imageView.setLayoutParams(params);
 		}
-		
-		int temW = screenWidth * 2 / 3;
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(temW, temW);
-		params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
-		imageView.setLayoutParams(params);
 		
 		final String url = ApiHttpClient.getUrl("http://www.shop.example/pic/middle/%s", listItems.get(position).getImgUrl());
 		Log.v("zxxp", ">>>>>>>>url="+listItems.get(position).getImgUrl());
