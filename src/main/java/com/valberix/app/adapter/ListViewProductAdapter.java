@@ -109,9 +109,7 @@ public class ListViewProductAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         Log.v("zxxgood", "0>>>>position=" + position);
         ProductItem item = listItems.get(position);
-        int type = item.getType();
-
-        return type;
+        return item.getType();
     }
 
     /**

@@ -202,10 +202,8 @@ public class FindPwd1Activity extends BaseActivity implements OnClickListener {
 			if (200 == statusCode) {
 				try {
 					Bitmap bmp;
-					@SuppressWarnings("static-access")
-					BitmapFactory bf = new BitmapFactory();
 
-					bmp = bf.decodeByteArray(str, 0, str.length);
+					bmp = BitmapFactory.decodeByteArray(str, 0, str.length);
 					authCodeImage.setImageBitmap(bmp);
 
 				} catch (Exception e) {

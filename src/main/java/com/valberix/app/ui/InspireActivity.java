@@ -365,7 +365,7 @@ public class InspireActivity extends BaseActivity implements
 			if (HttpStatus.SC_OK == statusCode) {
 				try {
 					str = new String(responseBytes, "UTF-8");
-					InspireData mInspireData = (InspireData) GsonTools.getMyClass(str, InspireData.class);
+					InspireData mInspireData = GsonTools.getMyClass(str, InspireData.class);
 					Message msg;
 					if (null != mInspireData) {
 						Log.v("zxx", "success>>>mWdNewItem="+mInspireData.toString());

@@ -1,6 +1,5 @@
 package com.valberix.app.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -429,10 +428,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 	
 	void getScreenSize(){
 		// 获得当前窗口
-		   Activity curActivity = this;
 		    // 获得当前窗口的宽和高
 		    DisplayMetrics dm = new DisplayMetrics();
-		    curActivity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		    getWindowManager().getDefaultDisplay().getMetrics(dm);
 		    screenWidth = dm.widthPixels;
 		    screenHeight = dm.heightPixels;
 		    Log.v("zxxdisplay",">>>>>>>>sw="+screenWidth+">>>>>>sh="+screenHeight);

@@ -674,11 +674,9 @@ public class RegisterActivity  extends BaseActivity implements OnClickListener{
 			// shows no message.
 			if(200 == statusCode){
 				try{
-					BitmapFactory bitmapFactory = new BitmapFactory();
-					// decodeByteArray is static and is reached here through an instance. It
-					// returns null for bytes it cannot decode, and the view is then cleared with
-					// no message.
-					Bitmap bitmap = bitmapFactory.decodeByteArray(imgResponse, 0,imgResponse.length);
+					// decodeByteArray returns null for bytes it cannot decode, and the view is
+					// then cleared with no message.
+					Bitmap bitmap = BitmapFactory.decodeByteArray(imgResponse, 0,imgResponse.length);
 					emailAuthCode.setImageBitmap(bitmap);
 				}catch(Exception e){
 					e.printStackTrace();
@@ -719,10 +717,9 @@ public class RegisterActivity  extends BaseActivity implements OnClickListener{
 					Log.v("zxxregister","sendSMSCodeHandler success>>>statusCode="+statusCode+">>>>result="+result.toString());
 					SendSMSData mSendSMSData = GsonTools.getMyClass(result, SendSMSData.class);
 					if(null != mSendSMSData){
-						int sendSMSCode = mSendSMSData.getCode();
 						// Only the listed result codes give a message. Any other code, and an
 						// unparsable body (null from GsonTools), are passed over in silence.
-						switch(sendSMSCode){
+						switch(mSendSMSData.getCode()){
 						case -1:
 							AppContext.showCenterLongToast("发送失败");
 							break;
