@@ -128,17 +128,17 @@ public class AppContext extends Application {
 
 	private static void showToast(String message, int duration, int gravity) {
 		Toast toast = Toast.makeText(instance, message, duration);
-		if (gravity != 0)
+		if (gravity != Gravity.NO_GRAVITY)
 			toast.setGravity(gravity, 0, 0);
 		toast.show();
 	}
 
 	public static void showToast(String message) {
-		showToast(message, Toast.LENGTH_LONG, 0);
+		showToast(message, Toast.LENGTH_LONG, Gravity.NO_GRAVITY);
 	}
 
 	public static void showToastShort(String message) {
-		showToast(message, Toast.LENGTH_SHORT, 0);
+		showToast(message, Toast.LENGTH_SHORT, Gravity.NO_GRAVITY);
 	}
 
 	public static void showCenterShortToast(String message) {

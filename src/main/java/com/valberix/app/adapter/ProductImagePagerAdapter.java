@@ -84,24 +84,24 @@ public class ProductImagePagerAdapter extends PagerAdapter {
 			Log.v("zxxp", ">>>>>>>>>h");
 			int temW = screenWidth * 4 / 5;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(temW, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			imageView.setLayoutParams(params);
 		}else if("Square".equals(shapeType.trim())){
 			Log.v("zxxp", ">>>>>>>>>s");
 			int temW = screenWidth * 3 / 5;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(temW, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			imageView.setLayoutParams(params);
 		}else if("Vertical".equals(shapeType.trim())){
 			Log.v("zxxp", ">>>>>>>>>v");
 			int temW = screenWidth * 2 / 5;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(temW, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			imageView.setLayoutParams(params);
 		}else{
 			int temW = screenWidth * 2 / 3;
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(temW, temW);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			imageView.setLayoutParams(params);
 		}
 		

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Shows another user's profile, a follow toggle and a grid of that user's publications. The user
@@ -191,7 +192,7 @@ public class AccountOtherUserActivity extends BaseActivity implements
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseExtras) {
             String str;
-            if(200 == statusCode){
+            if(HttpStatus.SC_OK == statusCode){
                 try {
                     str = new String(responseExtras,"UTF-8");
                     Log
@@ -247,7 +248,7 @@ public class AccountOtherUserActivity extends BaseActivity implements
         @Override
         public void onSuccess(int statusCode, Header[] headers, byte[] responseExtras) {
             String str;
-            if(200 == statusCode){
+            if(HttpStatus.SC_OK == statusCode){
                 try {
                     str = new String(responseExtras,"UTF-8");
                     Log
@@ -305,7 +306,7 @@ public class AccountOtherUserActivity extends BaseActivity implements
         public void onSuccess(int statusCode, Header[] headers,
                               byte[] responseExtras) {
             String str;
-            if (200 == statusCode) {
+            if (HttpStatus.SC_OK == statusCode) {
                 try {
                     str = new String(responseExtras, "UTF-8");
                     Log
@@ -398,7 +399,7 @@ public class AccountOtherUserActivity extends BaseActivity implements
         public void onSuccess(int statusCode, Header[] headers,
                               byte[] responseExtras) {
             String str;
-            if (200 == statusCode) {
+            if (HttpStatus.SC_OK == statusCode) {
                 try {
                     str = new String(responseExtras, "UTF-8");
                     Log

@@ -32,6 +32,7 @@ import com.valberix.app.widget.CustomProgressDialog;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 public class FindPwd1Activity extends BaseActivity implements OnClickListener {
 	
@@ -199,7 +200,7 @@ public class FindPwd1Activity extends BaseActivity implements OnClickListener {
 			codeProgressShow(false);
 
 			// With any other status, the old image stays and no message is shown.
-			if (200 == statusCode) {
+			if (HttpStatus.SC_OK == statusCode) {
 				try {
 					Bitmap bmp;
 
@@ -238,7 +239,7 @@ public class FindPwd1Activity extends BaseActivity implements OnClickListener {
 			CustomProgressDialog.hideProgressDialog();
 			Log.v("zxxfind", "success>>>statusCode="+statusCode+">>>>str="+str.toString());
 
-			if (200 == statusCode) {
+			if (HttpStatus.SC_OK == statusCode) {
 				try {
 					String result;
 					result = new String(str,"UTF-8");

@@ -21,6 +21,7 @@ import com.valberix.app.widget.CustomProgressDialog;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * 找回密码第二步（邮箱）：告诉用户重置邮件发到了哪里，可以重新发送
@@ -67,7 +68,7 @@ public class FindPwd2EmailActivity extends BaseActivity implements OnClickListen
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 			CustomProgressDialog.hideProgressDialog();
-			if (200 == statusCode) {
+			if (HttpStatus.SC_OK == statusCode) {
 				try {
 					String result = new String(response, "UTF-8");
 					Log.v("zxxfind", "reSendPwdEmailHandler success>>>>result=" + result);

@@ -28,6 +28,7 @@ import com.valberix.app.widget.CustomProgressDialog;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * 找回密码第二步（手机）：获取短信验证码，输入验证码和新密码后重置
@@ -146,7 +147,7 @@ public class FindPwd2SMSActivity extends BaseActivity implements OnClickListener
 	protected AsyncHttpResponseHandler sendSMSCodeHandler = new AsyncHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-			if (200 == statusCode) {
+			if (HttpStatus.SC_OK == statusCode) {
 				try {
 					String result = new String(response, "UTF-8");
 					Log.v("zxxfind", "sendSMSCodeHandler success>>>>result=" + result);
@@ -197,7 +198,7 @@ public class FindPwd2SMSActivity extends BaseActivity implements OnClickListener
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 			CustomProgressDialog.hideProgressDialog();
-			if (200 == statusCode) {
+			if (HttpStatus.SC_OK == statusCode) {
 				try {
 					String result = new String(response, "UTF-8");
 					Log.v("zxxfind", "resetPwdHandler success>>>>result=" + result);

@@ -45,6 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * 灵感详情页面
@@ -168,7 +169,7 @@ public class InspireDetailActivity extends BaseActivity implements
 			Log.v("zxxi", "success>>>statusCode=" + statusCode + ">>>>str="
 					+ str.toString());
 			// Only status 200 is parsed; any other success status leaves the page unfilled.
-			if (200 == statusCode) {
+			if (HttpStatus.SC_OK == statusCode) {
 				String result = null;
 				try {
 					result = new String(str, "UTF-8");

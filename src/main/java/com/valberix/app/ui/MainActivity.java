@@ -46,6 +46,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * 主页Activity
@@ -463,7 +464,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBytes) {
 			Log.v("zxx","success>>>statusCode="+statusCode+">>>>str="+responseBytes.toString());
-			if (200 == statusCode) {
+			if (HttpStatus.SC_OK == statusCode) {
 				Message msg;
 				try {
 					String result = new String(responseBytes,"UTF-8");
@@ -555,7 +556,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 		public void onSuccess(int statusCode, Header[] headers,
 				byte[] responseBytes) {
 			Log.v("zxxcheck","success>>>statusCode="+statusCode+">>>>str="+responseBytes.toString());
-			if (200 == statusCode) {
+			if (HttpStatus.SC_OK == statusCode) {
 				try {
 					String result = new String(responseBytes,"UTF-8");
 					Log.v("zxxcheck",">>>>>>>result="+result);

@@ -40,6 +40,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Displays a paged, pull-to-refresh list of build entries, 5 per page, which can be filtered by
@@ -408,7 +409,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 			Log.v("zxx", "success>>>" + "statusCode=" + statusCode
 					+ ">>>>str=" + responseBody.toString());
-			if (200 == statusCode) {
+			if (HttpStatus.SC_OK == statusCode) {
 				String str;
 				try {
 

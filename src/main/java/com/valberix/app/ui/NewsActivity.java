@@ -35,6 +35,7 @@ import java.util.Date;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 public class NewsActivity extends BaseActivity
 		implements View.OnClickListener {
@@ -336,7 +337,7 @@ public class NewsActivity extends BaseActivity
 			Log.v("zxx","success>>>statusCode="+statusCode+">>>>str="+responseBytes.toString());
 			// A reply with code 0 is sent as an empty page, which marks the list as full. Code -1,
 			// unknown codes, other statuses and unreadable bodies are sent as errors.
-			if(200 == statusCode) {
+			if(HttpStatus.SC_OK == statusCode) {
 				try {
 					String str = new String(responseBytes,"UTF-8");
 					NewsData mNewsData = GsonTools.getMyClass(str, NewsData.class);

@@ -29,6 +29,7 @@ import com.valberix.app.widget.CustomProgressDialog;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * 资讯详情：标题、作者和正文（HTML）
@@ -82,7 +83,7 @@ public class NewsDetailActivity extends BaseActivity implements OnClickListener 
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 			CustomProgressDialog.hideProgressDialog();
 			Log.v("zxxnews", "success>>>statusCode=" + statusCode);
-			if (200 == statusCode) {
+			if (HttpStatus.SC_OK == statusCode) {
 				try {
 					String str = new String(responseBytes, "UTF-8");
 					NewsDetailData mNewsDetailData = GsonTools.getMyClass(str, NewsDetailData.class);

@@ -580,20 +580,20 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 				i++;
 				if(i >= max){
 					//vertical
-					mItem.setType(2);
+					mItem.setType(ListViewProductAdapter.TYPE_TWO_VPIC_ITEM);
 					afterList.add(mItem);
 					// The list ended right after a lone Vertical, so it is emitted by itself.
 					return;
 				}else{
 					if(beforeList.get(i).getImgShapeType().equals("Vertical")){
 						mItem.lvData.add(beforeList.get(i));
-						mItem.setType(2);
+						mItem.setType(ListViewProductAdapter.TYPE_TWO_VPIC_ITEM);
 						afterList.add(mItem);
 						continue;
 					}
 					else if(beforeList.get(i).getImgShapeType().equals("Square")){
 						mItem.lvData.add(beforeList.get(i));
-						mItem.setType(3);
+						mItem.setType(ListViewProductAdapter.TYPE_THREE_PIC_ITEM);
 						i++;
 						if(i < max){
 							if(beforeList.get(i).getImgShapeType().equals("Square")){
@@ -612,7 +612,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 						}
 					}else{
 						//vertical，当前项由下面继续处理
-						mItem.setType(2);
+						mItem.setType(ListViewProductAdapter.TYPE_TWO_VPIC_ITEM);
 						afterList.add(mItem);
 					}
 				}
@@ -620,7 +620,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			if(beforeList.get(i).getImgShapeType().equals("Square")){
 				mItem = new ProductItem();
 				mItem.lvData.add(beforeList.get(i));
-				mItem.setType(1);
+				mItem.setType(ListViewProductAdapter.TYPE_TWO_SPIC_ITEM);
 				i++;
 				if(i >= max){
 					afterList.add(mItem);
@@ -641,7 +641,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			else if(beforeList.get(i).getImgShapeType().equals("Horizontal")){
 				mItem = new ProductItem();
 				mItem.lvData.add(beforeList.get(i));
-				mItem.setType(0);
+				mItem.setType(ListViewProductAdapter.TYPE_ONE_PIC_ITEM);
 				afterList.add(mItem);
 			}
 		}

@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * 商品详情页界面
@@ -173,8 +174,7 @@ public class ProductDetailActivity extends BaseActivity implements
 		mViewPager = (ViewPager) findViewById(R.id.imgViewPager);
 		RelativeLayout.LayoutParams paramsViewParams = new RelativeLayout.LayoutParams(
 				screenWidth, screenWidth);
-		// -1 is RelativeLayout.TRUE, which turns the centring rule on.
-		paramsViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		paramsViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		mViewPager.setLayoutParams(paramsViewParams);
 		mProductImagePagerAdapter = new ProductImagePagerAdapter(mContext,
 				topImgUrls, screenWidth, picShape,
@@ -232,7 +232,7 @@ public class ProductDetailActivity extends BaseActivity implements
 			Log.v("zxxp", "success>>>statusCode=" + statusCode + ">>>>str="
 					+ responseBytes.toString());
 			// Only status 200 is parsed. Any other success status leaves the page as it is.
-			if (200 == statusCode) {
+			if (HttpStatus.SC_OK == statusCode) {
 				String result = null;
 				try {
 					result = new String(responseBytes, "UTF-8");

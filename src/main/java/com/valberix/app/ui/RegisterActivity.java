@@ -42,6 +42,7 @@ import com.valberix.app.widget.CustomProgressDialog;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Registration screen with two tabs, phone (SMS code) and email (image code). Only one layout is
@@ -672,7 +673,7 @@ public class RegisterActivity  extends BaseActivity implements OnClickListener{
 			codeProgressShow(false);
 			// Only 200 is decoded. Any other status counted as success leaves the old image and
 			// shows no message.
-			if(200 == statusCode){
+			if(HttpStatus.SC_OK == statusCode){
 				try{
 					// decodeByteArray returns null for bytes it cannot decode, and the view is
 					// then cleared with no message.
@@ -711,7 +712,7 @@ public class RegisterActivity  extends BaseActivity implements OnClickListener{
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] response){
 			CustomProgressDialog.hideProgressDialog();
-			if(200 == statusCode){
+			if(HttpStatus.SC_OK == statusCode){
 				try{
 					String result = new String(response,"UTF-8");
 					Log.v("zxxregister","sendSMSCodeHandler success>>>statusCode="+statusCode+">>>>result="+result.toString());
@@ -764,7 +765,7 @@ public class RegisterActivity  extends BaseActivity implements OnClickListener{
 		public void onSuccess(int statusCode, Header[] headers, byte[] response){
 			CustomProgressDialog.hideProgressDialog();
 			Log.v("zxxregister", "success>>>statusCode="+statusCode+">>>>str="+response);
-			if(200 == statusCode){
+			if(HttpStatus.SC_OK == statusCode){
 				try{
 					String result = new String(response,"UTF-8");
 					Log.v("zxxregister","success>>>statusCode="+statusCode);

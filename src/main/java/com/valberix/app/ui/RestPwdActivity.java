@@ -29,6 +29,7 @@ import com.valberix.app.widget.CustomProgressDialog;
 import java.io.UnsupportedEncodingException;
 
 import org.apache.http.Header;
+import org.apache.http.HttpStatus;
 
 /**
  * Screen for changing the password. It needs the old password and the new one typed twice, and
@@ -187,7 +188,7 @@ public class RestPwdActivity extends BaseActivity implements OnClickListener {
 				CustomProgressDialog.hideProgressDialog();
 				// Only status 200 is parsed; any other success status closes the dialog with no
 				// message.
-				if (200 == statusCode) {
+				if (HttpStatus.SC_OK == statusCode) {
 					try {
 					String result = new String(responseBytes, "UTF-8");
 					Log.v("zxxchange", "changePwdHandler success>>>statusCode="+statusCode+">>>>result=" + result.toString());

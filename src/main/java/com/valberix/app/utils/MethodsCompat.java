@@ -2,6 +2,7 @@ package com.valberix.app.utils;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 import java.io.File;
 
@@ -13,7 +14,7 @@ public class MethodsCompat {
 	/**
 	 * 应用在外部存储上的缓存目录（2.2 起才有），不可用时为 null
 	 */
-	@TargetApi(8)
+	@TargetApi(Build.VERSION_CODES.FROYO)
 	public static File getExternalCacheDir(Context context) {
 		return context.getExternalCacheDir();
 	}
