@@ -193,7 +193,7 @@ public class FindPwd1Activity extends BaseActivity implements OnClickListener {
 	protected AsyncHttpResponseHandler getAuthCodeImgHandler = new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onSuccess(int statusCode, Header[] headers, byte[] str) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 			
 			// The progress bar is hidden before the status check, so the image becomes tappable
 			// again even when no picture arrives.
@@ -204,7 +204,7 @@ public class FindPwd1Activity extends BaseActivity implements OnClickListener {
 				try {
 					Bitmap bmp;
 
-					bmp = BitmapFactory.decodeByteArray(str, 0, str.length);
+					bmp = BitmapFactory.decodeByteArray(responseBytes, 0, responseBytes.length);
 					authCodeImage.setImageBitmap(bmp);
 
 				} catch (Exception e) {
@@ -232,17 +232,17 @@ public class FindPwd1Activity extends BaseActivity implements OnClickListener {
 	protected AsyncHttpResponseHandler postUserNameHandler = new AsyncHttpResponseHandler() {
 
 		@Override
-		public void onSuccess(int statusCode, Header[] headers, byte[] str) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 			
 			// The dialog is hidden first, so it closes on every outcome, including a parse
 			// exception.
 			CustomProgressDialog.hideProgressDialog();
-			Log.v("zxxfind", "success>>>statusCode="+statusCode+">>>>str="+str.toString());
+			Log.v("zxxfind", "success>>>statusCode="+statusCode+">>>>str="+responseBytes.toString());
 
 			if (HttpStatus.SC_OK == statusCode) {
 				try {
 					String result;
-					result = new String(str,"UTF-8");
+					result = new String(responseBytes,"UTF-8");
 					Log.v("zxxfind", "success>>>>result="+result);
 					FindPwdData mFindPwdData = GsonTools.getMyClass(result, FindPwdData.class);
 					// If parsing gives null, nothing is shown and the image is not reloaded.

@@ -149,7 +149,7 @@ public class InspireActivity extends BaseActivity implements
 					// Pages are five rows, so the next page follows from the rows counted so far:
 					// 10 rows loaded gives page 10 / 5 + 1 = 3.
 					int pageIndex = ( lvInspireSumData / 5 ) + 1;
-					loadLvInspiretData( pageIndex, 5,InspireShowStyle, 3);
+					loadLvInspireData( pageIndex, 5,InspireShowStyle, 3);
 					Log.v("zxxitem", ">>>>>>>onScroll end");
 				}
 			}
@@ -164,7 +164,7 @@ public class InspireActivity extends BaseActivity implements
 			@Override
 			public void onRefresh() {
 				Log.v("zxxitem", ">>>>>>>onRefresh");
-				loadLvInspiretData(1, 5, InspireShowStyle, 2);
+				loadLvInspireData(1, 5, InspireShowStyle, 2);
 			}
 		});
 	}
@@ -174,7 +174,7 @@ public class InspireActivity extends BaseActivity implements
 		lvInspire_foot_more.setVisibility(View.GONE);
 		lvInspire_foot_progress.setVisibility(View.GONE);
 		CustomProgressDialog.showProgressDialog(mContext, getResources().getString(R.string.loading_msg));
-		loadLvInspiretData(1, 5, InspireShowStyle, 1);
+		loadLvInspireData(1, 5, InspireShowStyle, 1);
 	}
 	
 	private GridViewInspireAdapter gvInspireAdapter = null;
@@ -199,7 +199,7 @@ public class InspireActivity extends BaseActivity implements
 					lvInspire_foot_more.setVisibility(View.GONE);
 					lvInspire_foot_progress.setVisibility(View.GONE);
 					CustomProgressDialog.showProgressDialog(mContext, getResources().getString(R.string.loading_msg));
-					loadLvInspiretData(1, 5, InspireShowStyle, 1);
+					loadLvInspireData(1, 5, InspireShowStyle, 1);
 					if (mSlidingDrawer.isOpened()) {
 						mSlidingDrawer.closeDrawer();
 					}
@@ -347,7 +347,7 @@ public class InspireActivity extends BaseActivity implements
 	 * 
 	 * @param pageIndex
 	 */
-	private void loadLvInspiretData( int pageIndex,int pageSize,String showStyle,final int action) {
+	private void loadLvInspireData( int pageIndex,int pageSize,String showStyle,final int action) {
         // Each request gets its own handler, which sends this action on as arg1, so a reply
         // describes the request that asked for it.
         mInspireState=action;

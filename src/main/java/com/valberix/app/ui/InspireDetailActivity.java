@@ -73,7 +73,7 @@ public class InspireDetailActivity extends BaseActivity implements
 	private List<InspireDetailData.Data.ProductList> gvInspireDetailData = new ArrayList<InspireDetailData.Data.ProductList>();
 	private FrameLayout tagsContainer = null;
 	LinearLayout moreLayout = null;
-	LayoutInflater flater=null;
+	LayoutInflater inflater=null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -115,7 +115,7 @@ public class InspireDetailActivity extends BaseActivity implements
 		nickName = (TextView) findViewById(R.id.nickName);
 		tagsContainer = (FrameLayout) findViewById(R.id.tagsContainer);
 		moreLayout=(LinearLayout) findViewById(R.id.moreLayout);
-		flater=LayoutInflater.from(mContext);
+		inflater=LayoutInflater.from(mContext);
 
 	}
 
@@ -162,17 +162,17 @@ public class InspireDetailActivity extends BaseActivity implements
 
 	protected AsyncHttpResponseHandler getInspireDetailDataHandler = new AsyncHttpResponseHandler() {
 		@Override
-		public void onSuccess(int statusCode, Header[] headers, byte[] str) {
+		public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
 			// The dialog is hidden before any parsing, so an early return or an ignored code still
 			// leaves it closed.
 			CustomProgressDialog.hideProgressDialog();
 			Log.v("zxxi", "success>>>statusCode=" + statusCode + ">>>>str="
-					+ str.toString());
+					+ responseBytes.toString());
 			// Only status 200 is parsed; any other success status leaves the page unfilled.
 			if (HttpStatus.SC_OK == statusCode) {
 				String result = null;
 				try {
-					result = new String(str, "UTF-8");
+					result = new String(responseBytes, "UTF-8");
 					Log.v("zxxinspire", ">>>>>>>>>" + result.toString());
 					InspireDetailData mInspireDetailData = GsonTools.getMyClass(
 							result, InspireDetailData.class);
@@ -301,7 +301,7 @@ public class InspireDetailActivity extends BaseActivity implements
 									for (InspireDetailData.Data.Project.Item mItem : mInspireDetailData.data.project.items) {
 										if (mItem.targetJson == null) continue;
 										Log.v("zxxmore", ">>>>>>>>more");
-										View view=flater.inflate(R.layout.inspire_more_detail_layout, null);
+										View view=inflater.inflate(R.layout.inspire_more_detail_layout, null);
 										FrameLayout subMoreLayout=(FrameLayout)view.findViewById(R.id.subTagsContainer);
 										ImageView mImg=(ImageView)view.findViewById(R.id.img);
 										TextView mSubTitle=(TextView)view.findViewById(R.id.subTitle);
@@ -435,7 +435,7 @@ public class InspireDetailActivity extends BaseActivity implements
 		}
 
 		@Override
-		public void onFailure(int statusCode, Header[] headers, byte[] str,
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBytes,
 				Throwable e) {
 			Log.v("zxx", "fail>>>statusCode=" + statusCode + ">>>>>e=" + e);
 			CustomProgressDialog.hideProgressDialog();

@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 					// The next page is derived from how many items have arrived so far, at 5 per
 					// page. With 10 items loaded this gives 10 / 5 + 1 = 3.
 					int pageIndex = lvHomePageSumData / 5 + 1;
-					loadLvHomePagetData(pageIndex,5,3);
+					loadLvHomePageData(pageIndex,5,3);
 
 					Log.v("zxxitem", ">>>>>>>onScroll end");
 				}
@@ -241,7 +241,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 					public void onRefresh() {
 						Log.v("zxxitem", ">>>>>>>onRefresh");
 						// Refresh always asks for page 1, and its result replaces the list.
-						loadLvHomePagetData(1,5,2);
+						loadLvHomePageData(1,5,2);
 					}
 				});
 	}
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 		
 		// This dialog is hidden in the list handler once any reply arrives.
 		CustomProgressDialog.showProgressDialog(mContext, getResources().getString(R.string.loading_msg));
-		loadLvHomePagetData(1,5,1);
+		loadLvHomePageData(1,5,1);
 	}
 
 	/**
@@ -443,7 +443,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,S
 	 * @param pageSize
 	 * @param action
 	 */
-	private void loadLvHomePagetData(int pageIndex, int pageSize,
+	private void loadLvHomePageData(int pageIndex, int pageSize,
 			int action) {	
 		// Each request gets its own reply handler, so a reply is tagged with the action of the
 		// call that made it, even when requests overlap.

@@ -182,7 +182,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 					// 当前pageIndex
 					int pageIndex = lvMyBuildSumData / 5 + 1;
 
-					loadLvMyBuildtData(pageIndex, 5,
+					loadLvMyBuildData(pageIndex, 5,
 							myBuildShowStyle, 3);
 					Log.v("zxxitem", ">>>>>>>onScroll end");
 				}
@@ -200,7 +200,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 			public void onRefresh() {
 				Log.v("zxxitem", ">>>>>>>onRefresh");
 				// Action 2 reloads page 1 and replaces the list.
-				loadLvMyBuildtData(1, 5, myBuildShowStyle, 2);
+				loadLvMyBuildData(1, 5, myBuildShowStyle, 2);
 			}
 		});
 	}
@@ -215,7 +215,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 		CustomProgressDialog.showProgressDialog(mContext, getResources()
 				.getString(R.string.loading_msg));
 		// Action 1 is the initial load. The response carries it back in arg1.
-		loadLvMyBuildtData(1, 5, myBuildShowStyle, 1);
+		loadLvMyBuildData(1, 5, myBuildShowStyle, 1);
 		// ad listview data init end
 	}
 
@@ -240,7 +240,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 					lvMyBuild_foot_progress.setVisibility(View.GONE);
 					CustomProgressDialog.showProgressDialog(mContext,
 							getResources().getString(R.string.loading_msg));
-					loadLvMyBuildtData(1, 5, myBuildShowStyle, 1);
+					loadLvMyBuildData(1, 5, myBuildShowStyle, 1);
 					if (mSlidingDrawer.isOpened()) {
 						mSlidingDrawer.closeDrawer();
 					}
@@ -393,7 +393,7 @@ public class MyBuildActivity extends BaseActivity implements View.OnClickListene
 				+ screenHeight);
 	}
 
-	private void loadLvMyBuildtData(int pageIndex, int pageSize,
+	private void loadLvMyBuildData(int pageIndex, int pageSize,
 			String facetEx, int action) {
 		// Each request's handler carries its own action, so each response is tagged with the
 		// action that asked for it.

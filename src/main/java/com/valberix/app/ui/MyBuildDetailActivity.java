@@ -64,7 +64,7 @@ public class MyBuildDetailActivity extends BaseActivity implements View.OnClickL
 	TextView nickName = null;
 	int marginH = 0;
 	LinearLayout moreLayout = null;
-	LayoutInflater flater = null;
+	LayoutInflater inflater = null;
 	private GridView gvMyBuildDetail = null;
 	private GridViewMyBuildDetailAdapter gvMyBuildDetailAdapter = null;
 	private List<MyBuildDetailData.Data.ProductList> gvMyBuildDetailData = new ArrayList<MyBuildDetailData.Data.ProductList>();
@@ -114,7 +114,7 @@ public class MyBuildDetailActivity extends BaseActivity implements View.OnClickL
 		userIcon = (CircleImageView) findViewById(R.id.userIcon);
 		nickName = (TextView) findViewById(R.id.nickName);
 		moreLayout = (LinearLayout) findViewById(R.id.moreLayout);
-		flater = LayoutInflater.from(mContext);
+		inflater = LayoutInflater.from(mContext);
 		// Tapping the header scrolls to the grid's current on-screen position.
 		topImg.setOnClickListener(new View.OnClickListener()
 		{
@@ -236,7 +236,7 @@ public class MyBuildDetailActivity extends BaseActivity implements View.OnClickL
 											for (MyBuildDetailData.Data.Project.Item mItem : mMyBuildDetailData.data.project.items)
 											{
 												Log.v("zxxmore", ">>>>>>>>more");
-												View view = flater
+												View view = inflater
 														.inflate(
 																R.layout.mybuild_more_detail_layout,
 																null);

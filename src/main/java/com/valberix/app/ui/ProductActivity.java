@@ -130,9 +130,9 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 					// produced the current one.
 					if(!TextUtils.isEmpty(nextRows)){
 						if(isLoadChoose){
-							loadChooseLvProducttData(mCatId, 6, nextRows, null, 3);
+							loadChooseLvProductData(mCatId, 6, nextRows, null, 3);
 						}else{
-							loadLvProducttData(-1, 6, nextRows, null, 3);
+							loadLvProductData(-1, 6, nextRows, null, 3);
 						}
 					}
 					Log.v("zxxitem", ">>>>>>>onScroll end");
@@ -151,9 +151,9 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 			public void onRefresh() {
 				Log.v("zxxitem", ">>>>>>>onRefresh");
 				if(isLoadChoose){
-					loadChooseLvProducttData(mCatId, 6, null, null, 2);
+					loadChooseLvProductData(mCatId, 6, null, null, 2);
 				}else{
-					loadLvProducttData(-1, 6, null, null, 2);
+					loadLvProductData(-1, 6, null, null, 2);
 				}
 			}
 		});
@@ -170,7 +170,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		lvProduct_foot_progress.setVisibility(View.GONE);
 		CustomProgressDialog.showProgressDialog(mContext,
 				getResources().getString(R.string.loading_msg));
-		loadLvProducttData(-1,6,null,null,1);
+		loadLvProductData(-1,6,null,null,1);
 	}
 	
 	void initGridView(){
@@ -199,7 +199,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 		            		lvProduct_foot_progress.setVisibility(View.GONE);
 		    				CustomProgressDialog.showProgressDialog(mContext,
 		    						getResources().getString(R.string.loading_msg));
-		            		loadChooseLvProducttData(mCatId,6,null,null,1);
+		            		loadChooseLvProductData(mCatId,6,null,null,1);
 		            		if(mSlidingDrawer.isOpened()){
 		            			mSlidingDrawer.closeDrawer();
 		            		}
@@ -210,7 +210,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	}
 	private int lvProductSumData;
 	private Handler lvProductHandler = null;
-	private List<ProductData.Data.Product> lvProductNT = new ArrayList<ProductData.Data.Product>();
+	private List<ProductData.Data.Product> lvProductRawData = new ArrayList<ProductData.Data.Product>();
 	private List<ProductItem> lvProductData = new ArrayList<ProductItem>();
 	private ListViewProductAdapter lvProductAdapter = null;
 	private WTJPullToRefreshListView lvProduct = null;
@@ -231,8 +231,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 					+ ">>>>str=" + responseBytes.toString());
 			if (HttpStatus.SC_OK == statusCode) {
 				try {
-					String tmpStr = new String(responseBytes, "UTF-8");
-					ProductData mProductData = GsonTools.getMyClass(tmpStr, ProductData.class);
+					String result = new String(responseBytes, "UTF-8");
+					ProductData mProductData = GsonTools.getMyClass(result, ProductData.class);
 					if(mProductData != null){
 						Log.v("zxxproduct", "success>>>mWdNewItem=" + mProductData.toString());
 						// Only the unfiltered request refreshes the category grid. The first facet
@@ -271,7 +271,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 							Log.v("zxxproduct", ">>>>>>>no more data");
 							break;
 						case 1:
-							lvProductNT = mProductData.data.productList;
+							lvProductRawData = mProductData.data.productList;
 							if(lvProduct==null){
 								nextRows = "";
 								msg = new Message();
@@ -281,13 +281,13 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 								msg.arg2 = 5;
 								lvProductHandler.sendMessage(msg);
 							}else{
-								Log.v("zxxproduct", "success>>>>>mProductData.data.result.size()="+lvProductNT.size());
+								Log.v("zxxproduct", "success>>>>>mProductData.data.result.size()="+lvProductRawData.size());
 								nextRows = mProductData.data.nextRows;
 								// lvProductTmpData is reused for every response. handleLvData
 								// copies its items into lvProductData, so clearing it here does
 								// not empty the displayed list.
 								lvProductTmpData.clear();
-								changeToProductShowData(lvProductNT,lvProductTmpData);
+								changeToProductShowData(lvProductRawData,lvProductTmpData);
 								msg = new Message();
 								msg.obj = lvProductTmpData;
 								msg.what = lvProductTmpData.size();
@@ -341,8 +341,8 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 					+ ">>>>str=" + responseBytes.toString());
 			if (HttpStatus.SC_OK == statusCode) {
 				try {
-					String tmpStr = new String(responseBytes, "UTF-8");
-					ProductData mProductData = GsonTools.getMyClass(tmpStr, ProductData.class);
+					String result = new String(responseBytes, "UTF-8");
+					ProductData mProductData = GsonTools.getMyClass(result, ProductData.class);
 					if(mProductData != null){
 						Log.v("zxxproduct", "success>>>mWdNewItem=" + mProductData.toString());
 						Message msg;
@@ -369,7 +369,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 							Log.v("zxxproduct", ">>>>>>>no more data");
 							break;
 						case 1:
-							lvProductNT = mProductData.data.productList;
+							lvProductRawData = mProductData.data.productList;
 							if(lvProduct==null){
 								nextRows = "";
 								msg = new Message();
@@ -379,10 +379,10 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 								msg.arg2 = 5;
 								lvProductHandler.sendMessage(msg);
 							}else{
-								Log.v("zxxproduct", "success>>>>>mProductData.data.result.size()="+lvProductNT.size());
+								Log.v("zxxproduct", "success>>>>>mProductData.data.result.size()="+lvProductRawData.size());
 								nextRows = mProductData.data.getNextRows();
 								lvProductTmpData.clear();
-								changeToProductShowData(lvProductNT,lvProductTmpData);
+								changeToProductShowData(lvProductRawData,lvProductTmpData);
 								msg = new Message();
 								msg.obj = lvProductTmpData;
 								msg.what = lvProductTmpData.size();
@@ -650,7 +650,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	 * Loads the unfiltered list and clears the category choice, so later paging and refreshes stay
 	 * unfiltered.
 	 */
-	private void loadLvProducttData(long catId, int pageSize, String NextRows,String facetEx, final int action){
+	private void loadLvProductData(long catId, int pageSize, String NextRows,String facetEx, final int action){
 		isLoadChoose = false;
 		mCatId = -1;
 		// Each request's handler carries its own action into msg.arg1, so a reply is applied as
@@ -661,7 +661,7 @@ public class ProductActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * Records the category so paging and pull-refresh keep requesting within it.
 	 */
-	private void loadChooseLvProducttData(long catId, int pageSize, String NextRows,String facetEx, final int action){
+	private void loadChooseLvProductData(long catId, int pageSize, String NextRows,String facetEx, final int action){
 		isLoadChoose = true;
 		mCatId = catId;
 		mProductState = action;

@@ -172,10 +172,10 @@ public class ProductDetailActivity extends BaseActivity implements
 		viewPagerContainer.setLayoutParams(new LinearLayout.LayoutParams(
 				screenWidth, screenWidth));
 		mViewPager = (ViewPager) findViewById(R.id.imgViewPager);
-		RelativeLayout.LayoutParams paramsViewParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams viewPagerParams = new RelativeLayout.LayoutParams(
 				screenWidth, screenWidth);
-		paramsViewParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-		mViewPager.setLayoutParams(paramsViewParams);
+		viewPagerParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+		mViewPager.setLayoutParams(viewPagerParams);
 		mProductImagePagerAdapter = new ProductImagePagerAdapter(mContext,
 				topImgUrls, screenWidth, picShape,
 				R.layout.product_detail_pageritem);
