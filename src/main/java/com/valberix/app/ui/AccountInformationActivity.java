@@ -57,9 +57,9 @@ public class AccountInformationActivity extends BaseActivity implements
 	private static final int CROP = 200;
 	private Uri origUri;
 	private Uri cropUri;
-	private File protraitFile;
-	private Bitmap protraitBitmap;
-	private String protraitPath;
+	private File portraitFile;
+	private Bitmap portraitBitmap;
+	private String portraitPath;
 	private String theLarge;
 	private static final String FILE_SAVEPATH = Environment
 			.getExternalStorageDirectory().getAbsolutePath()
@@ -244,10 +244,10 @@ public class AccountInformationActivity extends BaseActivity implements
 		// 照片命名
 		String cropFileName = "osc_crop_" + timeStamp + "." + ext;
 		// 裁剪头像的绝对路径
-		protraitPath = FILE_SAVEPATH + cropFileName;
-		protraitFile = new File(protraitPath);
+		portraitPath = FILE_SAVEPATH + cropFileName;
+		portraitFile = new File(portraitPath);
 
-		cropUri = Uri.fromFile(protraitFile);
+		cropUri = Uri.fromFile(portraitFile);
 		return this.cropUri;
 	}
 
@@ -278,20 +278,20 @@ public class AccountInformationActivity extends BaseActivity implements
 	private void uploadNewPhoto() {
 		// 获取头像缩略图
 		CustomProgressDialog.showProgressDialog(mContext, "正在上传头像...");
-		if (!StringUtils.isEmpty(protraitPath) && protraitFile.exists()) {
-			protraitBitmap = ImageUtils.loadImgThumbnail(protraitPath, CROP,
+		if (!StringUtils.isEmpty(portraitPath) && portraitFile.exists()) {
+			portraitBitmap = ImageUtils.loadImgThumbnail(portraitPath, CROP,
 					CROP);
 		} else {
 			AppContext.showToast("图像不存在，上传失败");
 			CustomProgressDialog.hideProgressDialog();
 		}
-		if (protraitBitmap != null) {
+		if (portraitBitmap != null) {
 			// 上传头像
 
 			try {
 				WTJApi.updatePortrait("saveMyIcon",
 						AppContext.getInstance().getUserUid(),
-						AppContext.getInstance().getUserToken(), protraitFile,
+						AppContext.getInstance().getUserToken(), portraitFile,
 						new AsyncHttpResponseHandler() {
 
 							@Override
@@ -314,7 +314,7 @@ public class AccountInformationActivity extends BaseActivity implements
 											case 1:
 												AppContext.showCenterLongToast("更换成功");
 												mUserFace
-														.setImageBitmap(protraitBitmap);
+														.setImageBitmap(portraitBitmap);
 												isChangeFace = true;
 												break;
 

@@ -190,11 +190,11 @@ public class AccountOtherUserActivity extends BaseActivity implements
      */
     protected AsyncHttpResponseHandler followUserHandler = new AsyncHttpResponseHandler() {
         @Override
-        public void onSuccess(int statusCode, Header[] headers, byte[] responseExtras) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
             String str;
             if(HttpStatus.SC_OK == statusCode){
                 try {
-                    str = new String(responseExtras,"UTF-8");
+                    str = new String(responseBytes,"UTF-8");
                     Log
                             .v("zxxi", "success>>>statusCode=" + statusCode + ">>>>str=" + str.toString());
                     FollowData mFollowData = GsonTools.getMyClass(str, FollowData.class);
@@ -235,7 +235,7 @@ public class AccountOtherUserActivity extends BaseActivity implements
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, byte[] responseExtras, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
             Log.v("zxxi", "fail>>>statusCode=" + statusCode + ">>>>>e=" + error);
             AppContext.showCenterLongToast(AppContext.getInstance().getResources().getString(R.string.server_error));
         }
@@ -246,11 +246,11 @@ public class AccountOtherUserActivity extends BaseActivity implements
     };
     protected AsyncHttpResponseHandler unfollowUserHandler = new AsyncHttpResponseHandler() {
         @Override
-        public void onSuccess(int statusCode, Header[] headers, byte[] responseExtras) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBytes) {
             String str;
             if(HttpStatus.SC_OK == statusCode){
                 try {
-                    str = new String(responseExtras,"UTF-8");
+                    str = new String(responseBytes,"UTF-8");
                     Log
                             .v("zxxi", "success>>>statusCode=" + statusCode + ">>>>str=" + str.toString());
                     FollowData mFollowData = GsonTools.getMyClass(str, FollowData.class);
@@ -289,7 +289,7 @@ public class AccountOtherUserActivity extends BaseActivity implements
         }
 
         @Override
-        public void onFailure(int statusCode, Header[] headers, byte[] responseExtras, Throwable error) {
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBytes, Throwable error) {
             Log.v("zxxi", "fail>>>statusCode=" + statusCode + ">>>>>e=" + error);
             AppContext.showCenterLongToast(AppContext.getInstance().getResources().getString(R.string.server_error));
         }
@@ -304,11 +304,11 @@ public class AccountOtherUserActivity extends BaseActivity implements
         // follow state.
         @Override
         public void onSuccess(int statusCode, Header[] headers,
-                              byte[] responseExtras) {
+                              byte[] responseBytes) {
             String str;
             if (HttpStatus.SC_OK == statusCode) {
                 try {
-                    str = new String(responseExtras, "UTF-8");
+                    str = new String(responseBytes, "UTF-8");
                     Log
                             .v("zxxi", "success>>>statusCode=" + statusCode + ">>>>str=" + str.toString());
                     OtherUserInfoData mUserInfoData = GsonTools.getMyClass(str, OtherUserInfoData.class);
@@ -378,7 +378,7 @@ public class AccountOtherUserActivity extends BaseActivity implements
 
         @Override
         public void onFailure(int statusCode, Header[] headers,
-                              byte[] responseExtras, Throwable error) {
+                              byte[] responseBytes, Throwable error) {
             Log.v("zxxi", "fail>>>statusCode=" + statusCode + ">>>>>e=" + error);
             AppContext.showCenterLongToast(AppContext.getInstance().getResources().getString(R.string.server_error));
         }
@@ -397,11 +397,11 @@ public class AccountOtherUserActivity extends BaseActivity implements
 
         @Override
         public void onSuccess(int statusCode, Header[] headers,
-                              byte[] responseExtras) {
+                              byte[] responseBytes) {
             String str;
             if (HttpStatus.SC_OK == statusCode) {
                 try {
-                    str = new String(responseExtras, "UTF-8");
+                    str = new String(responseBytes, "UTF-8");
                     Log
                             .v("zxxi", "success>>>statusCode=" + statusCode + ">>>>str=" + str.toString());
                     MyPublishData mMyPublishData = GsonTools.getMyClass(str, MyPublishData.class);
@@ -441,7 +441,7 @@ public class AccountOtherUserActivity extends BaseActivity implements
 
         @Override
         public void onFailure(int statusCode, Header[] headers,
-                              byte[] responseExtras, Throwable error) {
+                              byte[] responseBytes, Throwable error) {
             Log.v("zxxi", "fail>>>statusCode=" + statusCode + ">>>>>e=" + error);
             AppContext.showCenterLongToast(AppContext.getInstance().getResources().getString(R.string.server_error));
         }

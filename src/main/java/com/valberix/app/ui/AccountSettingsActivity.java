@@ -49,7 +49,7 @@ public class AccountSettingsActivity extends BaseActivity implements
         mTvCacheSize=(TextView)findViewById(R.id.cacheSize);
     }
     void initData(){
-        caculateCacheSize(mContext);
+        calculateCacheSize(mContext);
     }
     @Override
     protected void onResume() {
@@ -60,7 +60,7 @@ public class AccountSettingsActivity extends BaseActivity implements
      * Adds up the files dir, the cache dir and, on FROYO or later, the external cache dir. A total
      * of 0 leaves the text at "0KB"; any other total goes through FileUtil.formatFileSize.
      */
-    private void caculateCacheSize(Context mContext) {
+    private void calculateCacheSize(Context mContext) {
         long fileSize = 0;
         String cacheSize = "0KB";
         File filesDir = mContext.getFilesDir();

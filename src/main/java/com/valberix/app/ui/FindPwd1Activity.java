@@ -168,10 +168,10 @@ public class FindPwd1Activity extends BaseActivity implements OnClickListener {
     }
     
     
-    void codeProgressShow(Boolean progresShow){
+    void codeProgressShow(Boolean progressShow){
     	// The image is disabled while a load runs, so taps cannot start overlapping requests.
-    	authCodeImage.setEnabled(progresShow ? false : true);
-    	authProgress.setVisibility(progresShow ? View.VISIBLE : View.GONE);
+    	authCodeImage.setEnabled(progressShow ? false : true);
+    	authProgress.setVisibility(progressShow ? View.VISIBLE : View.GONE);
     }
     
     

@@ -854,18 +854,18 @@ public class RegisterActivity  extends BaseActivity implements OnClickListener{
 	 * act is passed through to WTJApi unchanged, and every call here passes "post". The progress
 	 * dialog shown here is hidden by both registerHandler callbacks.
 	 */
-	private void loadRegisterData(String act, String app_uid, String userName, String password, String nickName, String regType, String code) {
+	private void loadRegisterData(String act, String app_key, String userName, String password, String nickName, String regType, String code) {
 		Log.v("zxxr", ">>>>>>>>nick name=" + nickName);
 		CustomProgressDialog.showProgressDialog(mContext, mContext.getResources().getString(R.string.loading_msg));
-		WTJApi.register(act, app_uid, userName, password, nickName, regType, code, registerHandler);
+		WTJApi.register(act, app_key, userName, password, nickName, regType, code, registerHandler);
 	}
 
 	//组件进度值变化
-	void codeProgressShow(Boolean progresShow) {
+	void codeProgressShow(Boolean progressShow) {
 		// Disabled while loading so the image cannot be tapped for a second request. The progress
 		// bar uses GONE rather than INVISIBLE when hidden.
-		emailAuthCode.setEnabled(!progresShow);
-		emailCodeProgress.setVisibility(progresShow ?  View.VISIBLE : View.GONE);
+		emailAuthCode.setEnabled(!progressShow);
+		emailCodeProgress.setVisibility(progressShow ?  View.VISIBLE : View.GONE);
 	}
 
 	//获取屏幕尺寸

@@ -15,7 +15,7 @@ import java.io.FileNotFoundException;
 
 public class WTJApi {
 
-	public static void getWDSigleItem(final String act, final Long id,final String fields, AsyncHttpResponseHandler handler) {
+	public static void getWDSingleItem(final String act, final Long id,final String fields, AsyncHttpResponseHandler handler) {
 		RequestParams params = new RequestParams();
 		params.put("act", act.trim());
 		params.put("id", id);
@@ -309,7 +309,7 @@ public class WTJApi {
 		ApiHttpClient.get("api/userInfo.do".trim(), params, handler);
 	}
 	
-	public static void getAuthUserMsg(final String act,final Long tid, final String token, final String page, final String pageSize, AsyncHttpResponseHandler handler) {		
+	public static void getAuthUserMsg(final String act,final Long uid, final String token, final String page, final String pageSize, AsyncHttpResponseHandler handler) {		
 		RequestParams params = new RequestParams();
 		
 		params.put("act", act.trim());		
@@ -317,41 +317,41 @@ public class WTJApi {
 		params.put("page", page.trim());
 		params.put("pageSize", pageSize.trim());
 		
-		ValueUtils.addAuthParams(params, tid, token,StringUtils.getCurDateString().trim());
+		ValueUtils.addAuthParams(params, uid, token,StringUtils.getCurDateString().trim());
 		ApiHttpClient.get("api/auth/myInfo.do".trim(), params, handler);
 	}
 	
 	
 	
-	public static void changeAuthUserSex(final String act,final Long tid, final String token, final Integer sex,  AsyncHttpResponseHandler handler) {		
+	public static void changeAuthUserSex(final String act,final Long uid, final String token, final Integer sex,  AsyncHttpResponseHandler handler) {		
 		RequestParams params = new RequestParams();
 		
 		params.put("act", act.trim());				
 		params.put("sex", sex);
 		
-		ValueUtils.addAuthParams(params, tid, token,StringUtils.getCurDateString().trim());
+		ValueUtils.addAuthParams(params, uid, token,StringUtils.getCurDateString().trim());
 		ApiHttpClient.post("api/auth/userBaseInfo.do".trim(), params, handler);
 	}
 	
-	public static void followUser(final String act,final Long tid, final String token, final String tuid,  AsyncHttpResponseHandler handler) {		
+	public static void followUser(final String act,final Long uid, final String token, final String tuid,  AsyncHttpResponseHandler handler) {		
 		RequestParams params = new RequestParams();
 		
 		params.put("act", act.trim());		
 		params.put("type", "User".trim());		
 		params.put("tid", tuid.trim());
 		
-		ValueUtils.addAuthParams(params, tid, token,StringUtils.getCurDateString().trim());
+		ValueUtils.addAuthParams(params, uid, token,StringUtils.getCurDateString().trim());
 		ApiHttpClient.post("api/auth/myfollow.do".trim(), params, handler);
 	}
 	
-	public static void unfollowUser(final String act,final Long tid, final String token, final String tuid,  AsyncHttpResponseHandler handler) {		
+	public static void unfollowUser(final String act,final Long uid, final String token, final String tuid,  AsyncHttpResponseHandler handler) {		
 		RequestParams params = new RequestParams();
 		
 		params.put("act", act.trim());		
 		params.put("type", "User".trim());		
 		params.put("tid", tuid.trim());
 		
-		ValueUtils.addAuthParams(params, tid, token,StringUtils.getCurDateString().trim());
+		ValueUtils.addAuthParams(params, uid, token,StringUtils.getCurDateString().trim());
 		ApiHttpClient.post("api/auth/myfollow.do".trim(), params, handler);
 	}
 	
