@@ -277,10 +277,10 @@ public class ListViewHomePageAdapter extends BaseAdapter implements
 			image=cg.imageView;
 			// Reposts itself under the same what, so removeMessages(what) in getView ends the
 			// cycle, as does the row leaving its window (checked above).
-			Message newSmg=new Message();
-			newSmg.what=msg.what;
-			newSmg.obj=cg;
-			this.sendMessageDelayed(newSmg, 1200);
+			Message newMsg=new Message();
+			newMsg.what=msg.what;
+			newMsg.obj=cg;
+			this.sendMessageDelayed(newMsg, 1200);
 			Log.v("zxximg", "handler>>>>>>>>img=" +cg.imageView);
 		}		
 	}

@@ -82,25 +82,25 @@ public class ProductImagePagerAdapter extends PagerAdapter {
 		ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
 		if("Horizontal".equals(shapeType.trim())){
 			Log.v("zxxp", ">>>>>>>>>h");
-			int temW = screenWidth * 4 / 5;
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(temW, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			int imgW = screenWidth * 4 / 5;
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imgW, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			imageView.setLayoutParams(params);
 		}else if("Square".equals(shapeType.trim())){
 			Log.v("zxxp", ">>>>>>>>>s");
-			int temW = screenWidth * 3 / 5;
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(temW, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			int imgW = screenWidth * 3 / 5;
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imgW, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			imageView.setLayoutParams(params);
 		}else if("Vertical".equals(shapeType.trim())){
 			Log.v("zxxp", ">>>>>>>>>v");
-			int temW = screenWidth * 2 / 5;
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(temW, RelativeLayout.LayoutParams.WRAP_CONTENT);
+			int imgW = screenWidth * 2 / 5;
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imgW, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			imageView.setLayoutParams(params);
 		}else{
-			int temW = screenWidth * 2 / 3;
-			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(temW, temW);
+			int imgW = screenWidth * 2 / 3;
+			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(imgW, imgW);
 			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			imageView.setLayoutParams(params);
 		}

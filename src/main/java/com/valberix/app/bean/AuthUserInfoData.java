@@ -28,7 +28,7 @@ public class AuthUserInfoData {
 	}
 
 	public String getMsg() {
-		return ValueUtils.StirngNotNull(msg);
+		return ValueUtils.StringNotNull(msg);
 	}
 
 	/**
@@ -69,7 +69,7 @@ public class AuthUserInfoData {
 			}
 
 			public String getIcon() {
-				return ValueUtils.StirngNotNull(icon);
+				return ValueUtils.StringNotNull(icon);
 			}
 
 			public void setSex(int sex) {
@@ -93,7 +93,7 @@ public class AuthUserInfoData {
 			}
 
 			public String getEmail() {
-				return ValueUtils.StirngNotNull(email);
+				return ValueUtils.StringNotNull(email);
 			}
 
 			public void setNickName(String nickName) {
@@ -101,7 +101,7 @@ public class AuthUserInfoData {
 			}
 
 			public String getNickName() {
-				return ValueUtils.StirngNotNull(nickName);
+				return ValueUtils.StringNotNull(nickName);
 			}
 
 			public void setStyleLikes(String styleLikes) {
@@ -109,7 +109,7 @@ public class AuthUserInfoData {
 			}
 
 			public String getStyleLikes() {
-				return ValueUtils.StirngNotNull(styleLikes);
+				return ValueUtils.StringNotNull(styleLikes);
 			}
 
 			public void setIntro(String intro) {
@@ -117,7 +117,7 @@ public class AuthUserInfoData {
 			}
 
 			public String getIntro() {
-				return ValueUtils.StirngNotNull(intro);
+				return ValueUtils.StringNotNull(intro);
 			}
 
 			public void setUserType(String userType) {
@@ -125,7 +125,7 @@ public class AuthUserInfoData {
 			}
 
 			public String getUserType() {
-				return ValueUtils.StirngNotNull(userType);
+				return ValueUtils.StringNotNull(userType);
 			}
 
 			/**
@@ -165,7 +165,7 @@ public class AuthUserInfoData {
 			}
 
 			public String getName() {
-				return ValueUtils.StirngNotNull(name);
+				return ValueUtils.StringNotNull(name);
 			}
 
 			@Override

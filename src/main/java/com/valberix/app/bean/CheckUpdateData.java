@@ -109,7 +109,7 @@ public class CheckUpdateData {
 		}
 
 		public String getName() {
-			return ValueUtils.StirngNotNull(name);
+			return ValueUtils.StringNotNull(name);
 		}
 
 		public void setForceup(boolean forceup) {
@@ -129,7 +129,7 @@ public class CheckUpdateData {
 		}
 
 		public String getAppType() {
-			return ValueUtils.StirngNotNull(appType);
+			return ValueUtils.StringNotNull(appType);
 		}
 
 		public void setDoublero(String Doublero) {

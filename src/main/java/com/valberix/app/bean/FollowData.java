@@ -23,7 +23,7 @@ public class FollowData {
 	}
 
 	public String getMsg() {
-		return ValueUtils.StirngNotNull(msg);
+		return ValueUtils.StringNotNull(msg);
 	}
 
 	/**

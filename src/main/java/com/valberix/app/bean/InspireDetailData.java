@@ -73,7 +73,7 @@ public class InspireDetailData {
                 this.icon = icon;
             }
             public String getIcon() {
-                return ValueUtils.StirngNotNull(icon);
+                return ValueUtils.StringNotNull(icon);
             }
 
             public String nickName;
@@ -82,7 +82,7 @@ public class InspireDetailData {
                 this.nickName = nickName;
             }
             public String getNickName() {
-                return ValueUtils.StirngNotNull(nickName);
+                return ValueUtils.StringNotNull(nickName);
             }
 
             public String userType;
@@ -92,23 +92,23 @@ public class InspireDetailData {
             }
 
             public String getUserType() {
-                return ValueUtils.StirngNotNull(userType);
+                return ValueUtils.StringNotNull(userType);
             }
 
             @Override
             public String toString() {
-                String fun = "";
-                Field[] fileds = getClass().getFields();
+                String data = "";
+                Field[] fields = getClass().getFields();
                 // An inner class keeps a synthetic reference to its enclosing object, and that
                 // field is not public. getFields therefore never lists it, and a nested toString
                 // cannot climb back up to its parent and loop.
                 for (Field field : getClass().getFields()) {
                     try {
-                        fun += field.getName() + "=" + field.get(this) + "\n,";
+                        data += field.getName() + "=" + field.get(this) + "\n,";
                     } catch (Exception e) {
                     }
                 }
-                return getClass().getSimpleName()+"[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) +"]";
+                return getClass().getSimpleName()+"[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) +"]";
             }
         }
 
@@ -298,17 +298,17 @@ public class InspireDetailData {
 
                 @Override
                 public String toString() {
-                    String fun = "";
-                    Field[] fileds = getClass().getFields();
+                    String data = "";
+                    Field[] fields = getClass().getFields();
                     // Images has three public fields, so the trimmed text ends with the last
                     // field's value followed by a newline.
                     for (Field field : getClass().getFields()) {
                         try {
-                            fun += field.getName() + "=" + field.get(this) + "\n,";
+                            data += field.getName() + "=" + field.get(this) + "\n,";
                         } catch (Exception e) {
                         }
                     }
-                    return getClass().getSimpleName()+"[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) +"]";
+                    return getClass().getSimpleName()+"[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) +"]";
                 }
             }
 
@@ -511,7 +511,7 @@ public class InspireDetailData {
                     public String getImage_url() {
                         // image_url goes through ValueUtils, while user_icon and the other Strings
                         // of TargetJson are returned unchanged and may be null.
-                        return ValueUtils.StirngNotNull(image_url);
+                        return ValueUtils.StringNotNull(image_url);
                     }
 
                     public Double color_id;
@@ -582,15 +582,15 @@ public class InspireDetailData {
 
                     @Override
                     public String toString() {
-                        String fun = "";
-                        Field[] fileds = getClass().getFields();
+                        String data = "";
+                        Field[] fields = getClass().getFields();
                         for (Field field : getClass().getFields()) {
                             try {
-                                fun += field.getName() + "=" + field.get(this) + "\n,";
+                                data += field.getName() + "=" + field.get(this) + "\n,";
                             } catch (Exception e) {
                             }
                         }
-                        return getClass().getSimpleName() + "[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) + "]";
+                        return getClass().getSimpleName() + "[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) + "]";
                     }
 
                     public class Color {
@@ -610,15 +610,15 @@ public class InspireDetailData {
 
                         @Override
                         public String toString() {
-                            String fun = "";
-                            Field[] fileds = getClass().getFields();
+                            String data = "";
+                            Field[] fields = getClass().getFields();
                             for (Field field : getClass().getFields()) {
                                 try {
-                                    fun += field.getName() + "=" + field.get(this) + "\n,";
+                                    data += field.getName() + "=" + field.get(this) + "\n,";
                                 } catch (Exception e) {
                                 }
                             }
-                            return getClass().getSimpleName() + "[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) + "]";
+                            return getClass().getSimpleName() + "[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) + "]";
                         }
                     }
 
@@ -631,7 +631,7 @@ public class InspireDetailData {
                         public String pname;
 
                         public String getPname() {
-                            return ValueUtils.StirngNotNull(pname);
+                            return ValueUtils.StringNotNull(pname);
                         }
 
                         public Double perLeft;
@@ -693,15 +693,15 @@ public class InspireDetailData {
 
                         @Override
                         public String toString() {
-                            String fun = "";
-                            Field[] fileds = getClass().getFields();
+                            String data = "";
+                            Field[] fields = getClass().getFields();
                             for (Field field : getClass().getFields()) {
                                 try {
-                                    fun += field.getName() + "=" + field.get(this) + "\n,";
+                                    data += field.getName() + "=" + field.get(this) + "\n,";
                                 } catch (Exception e) {
                                 }
                             }
-                            return getClass().getSimpleName() + "[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) + "]";
+                            return getClass().getSimpleName() + "[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) + "]";
                         }
                     }
 
@@ -733,15 +733,15 @@ public class InspireDetailData {
 
                         @Override
                         public String toString() {
-                            String fun = "";
-                            Field[] fileds = getClass().getFields();
+                            String data = "";
+                            Field[] fields = getClass().getFields();
                             for (Field field : getClass().getFields()) {
                                 try {
-                                    fun += field.getName() + "=" + field.get(this) + "\n,";
+                                    data += field.getName() + "=" + field.get(this) + "\n,";
                                 } catch (Exception e) {
                                 }
                             }
-                            return getClass().getSimpleName() + "[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) + "]";
+                            return getClass().getSimpleName() + "[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) + "]";
                         }
                     }
 
@@ -769,15 +769,15 @@ public class InspireDetailData {
 
                         @Override
                         public String toString() {
-                            String fun = "";
-                            Field[] fileds = getClass().getFields();
+                            String data = "";
+                            Field[] fields = getClass().getFields();
                             for (Field field : getClass().getFields()) {
                                 try {
-                                    fun += field.getName() + "=" + field.get(this) + "\n,";
+                                    data += field.getName() + "=" + field.get(this) + "\n,";
                                 } catch (Exception e) {
                                 }
                             }
-                            return getClass().getSimpleName() + "[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) + "]";
+                            return getClass().getSimpleName() + "[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) + "]";
                         }
                     }
 
@@ -785,18 +785,18 @@ public class InspireDetailData {
 
                         @Override
                         public String toString() {
-                            String fun = "";
-                            Field[] fileds = getClass().getFields();
+                            String data = "";
+                            Field[] fields = getClass().getFields();
                             for (Field field : getClass().getFields()) {
                                 try {
-                                    fun += field.getName() + "=" + field.get(this) + "\n,";
+                                    data += field.getName() + "=" + field.get(this) + "\n,";
                                 } catch (Exception e) {
                                 }
                             }
-                            // Tag_json declares no public fields, so fun stays empty. The length
+                            // Tag_json declares no public fields, so data stays empty. The length
                             // check then keeps substring(0, -1) from throwing, and the result is
                             // always "Tag_json[]".
-                            return getClass().getSimpleName() + "[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) + "]";
+                            return getClass().getSimpleName() + "[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) + "]";
                         }
                     }
 
@@ -824,44 +824,44 @@ public class InspireDetailData {
 
                         @Override
                         public String toString() {
-                            String fun = "";
-                            Field[] fileds = getClass().getFields();
+                            String data = "";
+                            Field[] fields = getClass().getFields();
                             for (Field field : getClass().getFields()) {
                                 try {
-                                    fun += field.getName() + "=" + field.get(this) + "\n,";
+                                    data += field.getName() + "=" + field.get(this) + "\n,";
                                 } catch (Exception e) {
                                 }
                             }
-                            return getClass().getSimpleName() + "[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) + "]";
+                            return getClass().getSimpleName() + "[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) + "]";
                         }
                     }
                 }
 
                 @Override
                 public String toString() {
-                    String fun = "";
-                    Field[] fileds = getClass().getFields();
+                    String data = "";
+                    Field[] fields = getClass().getFields();
                     for (Field field : getClass().getFields()) {
                         try {
-                            fun += field.getName() + "=" + field.get(this) + "\n,";
+                            data += field.getName() + "=" + field.get(this) + "\n,";
                         } catch (Exception e) {
                         }
                     }
-                    return getClass().getSimpleName() + "[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) + "]";
+                    return getClass().getSimpleName() + "[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) + "]";
                 }
             }
 
             @Override
             public String toString() {
-                String fun = "";
-                Field[] fileds = getClass().getFields();
+                String data = "";
+                Field[] fields = getClass().getFields();
                 for (Field field : getClass().getFields()) {
                     try {
-                        fun += field.getName() + "=" + field.get(this) + "\n,";
+                        data += field.getName() + "=" + field.get(this) + "\n,";
                     } catch (Exception e) {
                     }
                 }
-                return getClass().getSimpleName() + "[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) + "]";
+                return getClass().getSimpleName() + "[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) + "]";
             }
 
             /**
@@ -891,15 +891,15 @@ public class InspireDetailData {
 
                 @Override
                 public String toString() {
-                    String fun = "";
-                    Field[] fileds = getClass().getFields();
+                    String data = "";
+                    Field[] fields = getClass().getFields();
                     for (Field field : getClass().getFields()) {
                         try {
-                            fun += field.getName() + "=" + field.get(this) + "\n,";
+                            data += field.getName() + "=" + field.get(this) + "\n,";
                         } catch (Exception e) {
                         }
                     }
-                    return getClass().getSimpleName() + "[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) + "]";
+                    return getClass().getSimpleName() + "[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) + "]";
                 }
             }
         }
@@ -1014,49 +1014,49 @@ public class InspireDetailData {
 
             @Override
             public String toString() {
-                String fun = "";
-                Field[] fileds = getClass().getFields();
+                String data = "";
+                Field[] fields = getClass().getFields();
                 for (Field field : getClass().getFields()) {
                     try {
-                        fun += field.getName() + "=" + field.get(this) + "\n,";
+                        data += field.getName() + "=" + field.get(this) + "\n,";
                     } catch (Exception e) {
                     }
                 }
-                return getClass().getSimpleName()+"[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) +"]";
+                return getClass().getSimpleName()+"[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) +"]";
             }
         }
 
         @Override
         public String toString() {
-            String fun = "";
-            Field[] fileds = getClass().getFields();
+            String data = "";
+            Field[] fields = getClass().getFields();
             for (Field field : getClass().getFields()) {
                 try {
                     // Nested objects print through their own toString. A List prints as "[a, b]",
                     // calling each element's toString, so the whole tree comes out as one
                     // multi-line string.
-                    fun += field.getName() + "=" + field.get(this) + "\n,";
+                    data += field.getName() + "=" + field.get(this) + "\n,";
                 } catch (Exception e) {
                 }
             }
-            return getClass().getSimpleName()+"[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) +"]";
+            return getClass().getSimpleName()+"[" + (fields.length == 0 ? data : data.substring(0, data.length() - 1)) +"]";
         }
     }
 
 
     @Override
     public String toString() {
-        String fun = "";
-        // fileds holds the same fields the loop walks. It is used only to decide whether there is
+        String datas = "";
+        // fields holds the same fields the loop walks. It is used only to decide whether there is
         // a trailing separator to trim.
-        Field[] fileds = getClass().getFields();
+        Field[] fields = getClass().getFields();
         // getFields returns only public fields, in no order the platform promises, so the order of
         // the entries may change between runs or builds.
         for (Field field : getClass().getFields()) {
             try {
                 // A field whose read throws is left out silently, and the rest of the string is
                 // still built.
-                fun += field.getName() + "=" + field.get(this) + "\n,";
+                datas += field.getName() + "=" + field.get(this) + "\n,";
             } catch (Exception e) {
             }
         }
@@ -1065,6 +1065,6 @@ public class InspireDetailData {
         // "code=0\n,msg=ok\n,data=X\n", which gives
         // "InspireDetailData[code=0\n,msg=ok\n,data=X\n]". The order of the entries depends on
         // getFields.
-        return getClass().getSimpleName() + "[" + (fileds.length == 0 ? fun : fun.substring(0, fun.length() - 1)) + "]";
+        return getClass().getSimpleName() + "[" + (fields.length == 0 ? datas : datas.substring(0, datas.length() - 1)) + "]";
     }
 }

@@ -24,11 +24,11 @@ public class MyAttentionData {
 	}
 
 	/**
-	 * getMsg passes the field through ValueUtils.StirngNotNull, while toString and direct access
+	 * getMsg passes the field through ValueUtils.StringNotNull, while toString and direct access
 	 * read msg as stored.
 	 */
 	public String getMsg() {
-		return ValueUtils.StirngNotNull(this.msg);
+		return ValueUtils.StringNotNull(this.msg);
 	}
 
 	public Data data;
@@ -158,11 +158,11 @@ public class MyAttentionData {
 			}
 
 			/**
-			 * Every String getter in MyFollowItem goes through StirngNotNull. The public fields
+			 * Every String getter in MyFollowItem goes through StringNotNull. The public fields
 			 * themselves keep whatever was set, including null.
 			 */
 			public String getId() {
-				return ValueUtils.StirngNotNull(this.id);
+				return ValueUtils.StringNotNull(this.id);
 			}
 
 			public String image_url;
@@ -172,7 +172,7 @@ public class MyAttentionData {
 			}
 
 			public String getImage_url() {
-				return ValueUtils.StirngNotNull(this.image_url);
+				return ValueUtils.StringNotNull(this.image_url);
 			}
 
 			public String user_type;
@@ -182,7 +182,7 @@ public class MyAttentionData {
 			}
 
 			public String getUser_type() {
-				return ValueUtils.StirngNotNull(this.user_type);
+				return ValueUtils.StringNotNull(this.user_type);
 			}
 
 			public String name;
@@ -192,7 +192,7 @@ public class MyAttentionData {
 			}
 
 			public String getName() {
-				return ValueUtils.StirngNotNull(this.name);
+				return ValueUtils.StringNotNull(this.name);
 			}
 
 			public String following_type;
@@ -202,7 +202,7 @@ public class MyAttentionData {
 			}
 
 			public String getFollowing_type() {
-				return ValueUtils.StirngNotNull(this.following_type);
+				return ValueUtils.StringNotNull(this.following_type);
 			}
 
 			public String target_id;
@@ -212,7 +212,7 @@ public class MyAttentionData {
 			}
 
 			public String getTarget_id() {
-				return ValueUtils.StirngNotNull(this.target_id);
+				return ValueUtils.StringNotNull(this.target_id);
 			}
 
 			@Override

@@ -888,7 +888,7 @@ public class MyBuildDetailData{
                 this.nickName = nickName;
             }
             public String getNickName(){
-                return ValueUtils.StirngNotNull(this.nickName);
+                return ValueUtils.StringNotNull(this.nickName);
             }
             public String userType;
             public void setUserType(String userType){
@@ -906,7 +906,7 @@ public class MyBuildDetailData{
                 this.id = id;
             }
             public String getUserType(){
-                return ValueUtils.StirngNotNull(this.userType);
+                return ValueUtils.StringNotNull(this.userType);
             }
             /**
              * Same name=value listing. The getters are not called here, so null fields print as

@@ -19,7 +19,7 @@ public class MyCollectionData {
 	public int getCode() { return code; }
 	/**"错误信息"的方法*/
 	public void setMsg(String msg) { this.msg = msg; }
-	public String getMsg() { return ValueUtils.StirngNotNull(this.msg); }
+	public String getMsg() { return ValueUtils.StringNotNull(this.msg); }
 	/**
 	 * Data, MylikeItem and Pager are non-static inner classes. Each instance holds a reference to
 	 * its enclosing object and can only be created through one, e.g. outer.new Data().
@@ -50,80 +50,80 @@ public class MyCollectionData {
 				this.id=id;
 			}
 			public String getId(){
-			   return ValueUtils.StirngNotNull(this.id);
+			   return ValueUtils.StringNotNull(this.id);
 			}
 			public void setUser_name(String user_name){
 			   this.user_name=user_name;
 			}
 			public String getUser_name(){
-				return ValueUtils.StirngNotNull(this.user_name);
+				return ValueUtils.StringNotNull(this.user_name);
 			}
 			public void setUser_icon(String user_icon){
 				this.user_icon=user_icon;
 			}
 			public String getUser_icon(){
-				return ValueUtils.StirngNotNull(this.user_icon);
+				return ValueUtils.StringNotNull(this.user_icon);
 			}
 			public void setCheck_status(String check_status){
 				this.check_status=check_status;
 			}
 			public String getCheck_status(){
-				return ValueUtils.StirngNotNull(this.check_status);
+				return ValueUtils.StringNotNull(this.check_status);
 			}
 			public void setImage_url(String image_url){
 				this.image_url=image_url;
 			}
 			public String getImage_url(){
-				return ValueUtils.StirngNotNull(this.image_url);
+				return ValueUtils.StringNotNull(this.image_url);
 			}
 			public void setUser_type(String user_type){
 				this.user_type=user_type;
 			}
 			public String getUser_type(){
-				return ValueUtils.StirngNotNull(this.user_type);
+				return ValueUtils.StringNotNull(this.user_type);
 			}
 			public void setName(String name){
 				this.name=name;
 			}
 			public String getName(){
-				return ValueUtils.StirngNotNull(this.name);
+				return ValueUtils.StringNotNull(this.name);
 			}
 			public void setThemes(String themes){
 				this.themes=themes;
 			}
 			public String getThemes(){
-				return ValueUtils.StirngNotNull(this.themes);
+				return ValueUtils.StringNotNull(this.themes);
 			}
 			public void setUser_id(String user_id){
 				this.user_id=user_id;
 			}
 			public String getUser_id(){
-				return ValueUtils.StirngNotNull(this.user_id);
+				return ValueUtils.StringNotNull(this.user_id);
 			}
 			public void setMylike_type(String mylike_type){
 				this.mylike_type=mylike_type;
 			}
 			public String getMylike_type(){
-				return ValueUtils.StirngNotNull(this.mylike_type);
+				return ValueUtils.StringNotNull(this.mylike_type);
 			}
 			public void setPtype(String ptype){
 				   this.ptype=ptype;
 			}
 			public String getPtype(){
-			   return ValueUtils.StirngNotNull(this.ptype);
+			   return ValueUtils.StringNotNull(this.ptype);
 			}
 			public void setTarget_id(String target_id){
 				   this.target_id=target_id;
 			}
 			public String getTarget_id(){
-			   return ValueUtils.StirngNotNull(this.target_id);
+			   return ValueUtils.StringNotNull(this.target_id);
 			}
             /**
              * brand_logo has no setter, and this getter's name differs in case from the field. The
              * value can only be assigned through the public field.
              */
             public String getBrand_Logo(){
-            	return ValueUtils.StirngNotNull(this.brand_logo);
+            	return ValueUtils.StringNotNull(this.brand_logo);
             }
                        /*下面是通用的toString方法*/
 			public String toString() {

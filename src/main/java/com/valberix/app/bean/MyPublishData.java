@@ -19,7 +19,7 @@ public class MyPublishData {
 	public int getCode(){return code;}
 	/**"错误信息"的方法*/
 	public void setMsg(String msg){this.msg=msg;}
-	public String getMsg(){return ValueUtils.StirngNotNull(this.msg);}
+	public String getMsg(){return ValueUtils.StringNotNull(this.msg);}
 	/*data字段的实体类*/
 	public class Data{
 		/**
@@ -48,19 +48,19 @@ public class MyPublishData {
 				this.id=id;
 			}
 			public String getId(){
-			   return ValueUtils.StirngNotNull(this.id);
+			   return ValueUtils.StringNotNull(this.id);
 			}
 			public void setUser_name(String user_name){
 			   this.user_name=user_name;
 			}
 			public String getUser_name(){
-				return ValueUtils.StirngNotNull(this.user_name);
+				return ValueUtils.StringNotNull(this.user_name);
 			}
 			public void setUser_icon(String user_icon){
 				this.user_icon=user_icon;
 			}
 			public String getUser_icon(){
-				return ValueUtils.StirngNotNull(this.user_icon);
+				return ValueUtils.StringNotNull(this.user_icon);
 			}
 			public void setCheck_status(String check_status){
 				this.check_status=check_status;
@@ -75,25 +75,25 @@ public class MyPublishData {
 				this.image_url=image_url;
 			}
 			public String getImage_url(){
-				return ValueUtils.StirngNotNull(this.image_url);
+				return ValueUtils.StringNotNull(this.image_url);
 			}
 			public void setUser_type(String user_type){
 				this.user_type=user_type;
 			}
 			public String getUser_type(){
-				return ValueUtils.StirngNotNull(this.user_type);
+				return ValueUtils.StringNotNull(this.user_type);
 			}
 			public void setName(String name){
 				this.name=name;
 			}
 			public String getName(){
-				return ValueUtils.StirngNotNull(this.name);
+				return ValueUtils.StringNotNull(this.name);
 			}
 			public void setPublish_type(String publish_type){
 				this.publish_type=publish_type;
 			}
 			public String getPublish_type(){
-				return ValueUtils.StirngNotNull(this.publish_type);
+				return ValueUtils.StringNotNull(this.publish_type);
 			}
 			public void setLike_num(int like_num){
 				this.like_num=like_num;
@@ -105,13 +105,13 @@ public class MyPublishData {
 				this.themes=themes;
 			}
 			public String getThemes(){
-				return ValueUtils.StirngNotNull(this.themes);
+				return ValueUtils.StringNotNull(this.themes);
 			}
 			public void setUser_id(String user_id){
 				this.user_id=user_id;
 			}
 			public String getUser_id(){
-				return ValueUtils.StirngNotNull(this.user_id);
+				return ValueUtils.StringNotNull(this.user_id);
 			}
 			/*下面是通用的toString方法*/
 			public String toString() {

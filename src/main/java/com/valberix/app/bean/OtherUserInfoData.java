@@ -19,7 +19,7 @@ public class OtherUserInfoData {
 	public int getCode(){return code;}
 	/**"错误信息"的方法*/
 	public void setMsg(String msg){this.msg=msg;}
-	public String getMsg(){return ValueUtils.StirngNotNull(this.msg);}
+	public String getMsg(){return ValueUtils.StringNotNull(this.msg);}
 	/*data字段的实体类*/
 	public class Data{
 		public UserInfo userInfo;
@@ -41,25 +41,25 @@ public class OtherUserInfoData {
 				this.icon=icon;
 			}
 			public String getIcon(){
-				return ValueUtils.StirngNotNull(this.icon);
+				return ValueUtils.StringNotNull(this.icon);
 			}
 			public void setNickName(String nickName){
 				this.nickName=nickName;
 			}
 			public String getNickName(){
-				return ValueUtils.StirngNotNull(this.nickName);
+				return ValueUtils.StringNotNull(this.nickName);
 			}
 			public void setIntro(String intro){
 				this.intro=intro;
 			}
 			public String getIntro(){
-				return ValueUtils.StirngNotNull(this.intro);
+				return ValueUtils.StringNotNull(this.intro);
 			}
 			public void setUserType(String userType){
 				this.userType=userType;
 			}
 			public String getUserType(){
-				return ValueUtils.StirngNotNull(this.userType);
+				return ValueUtils.StringNotNull(this.userType);
 			}
 			/*其他的方法*/
 			public String toString () {

@@ -37,14 +37,14 @@ public class ProductData {
      */
     @Override
     public String toString() {
-        String toString = "";
+        String datas = "";
         Field[] fields = this.getClass().getFields();
         // Class.getFields() gives no fixed order, so the order of entries in the output can vary.
         for (Field field : this.getClass().getFields()) {
             try {
                 // Each entry ends with a newline and then a comma. Only the last comma is cut off
                 // below, so the last entry still ends with a newline.
-                toString += field.getName() + "=" + field.get(this) + "\n" + ",";
+                datas += field.getName() + "=" + field.get(this) + "\n" + ",";
             } catch (Exception e) {
                 // A field that cannot be read is left out of the output; it does not stop the
                 // whole method.
@@ -53,7 +53,7 @@ public class ProductData {
         }
         // With no public fields the string is empty, and substring(0, -1) would throw. That is why
         // the cut is skipped in that case.
-        return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? toString : toString.substring(0, toString.length()-1)) + "]";
+        return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? datas : datas.substring(0, datas.length()-1)) + "]";
     }
 
     /**
@@ -74,11 +74,11 @@ public class ProductData {
         }
 
         /**
-         * Unlike the setter, this returns nextRows passed through ValueUtils.StirngNotNull rather
+         * Unlike the setter, this returns nextRows passed through ValueUtils.StringNotNull rather
          * than the raw field.
          */
         public String getNextRows() {
-            return ValueUtils.StirngNotNull(nextRows);
+            return ValueUtils.StringNotNull(nextRows);
         }
 
         /**
@@ -87,16 +87,16 @@ public class ProductData {
          */
         @Override
         public String toString() {
-            String toString = "";
+            String data = "";
             Field[] fields = this.getClass().getFields();
             for (Field field : this.getClass().getFields()) {
                 try {
-                    toString += field.getName() + "=" + field.get(this) + "\n" + ",";
+                    data += field.getName() + "=" + field.get(this) + "\n" + ",";
                 } catch (Exception e) {
                     continue;
                 }
             }
-            return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? toString : toString.substring(0, toString.length()-1)) + "]";
+            return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? data : data.substring(0, data.length()-1)) + "]";
         }
 
         /**
@@ -272,16 +272,16 @@ public class ProductData {
              */
             @Override
             public String toString() {
-                String toString = "";
+                String data = "";
                 Field[] fields = this.getClass().getFields();
                 for (Field field : this.getClass().getFields()) {
                     try {
-                        toString += field.getName() + "=" + field.get(this) + "\n" + ",";
+                        data += field.getName() + "=" + field.get(this) + "\n" + ",";
                     } catch (Exception e) {
                         continue;
                     }
                 }
-                return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? toString : toString.substring(0, toString.length()-1)) + "]";
+                return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? data : data.substring(0, data.length()-1)) + "]";
             }
         }
 
@@ -324,16 +324,16 @@ public class ProductData {
              */
             @Override
             public String toString() {
-                String toString = "";
+                String data = "";
                 Field[] fields = this.getClass().getFields();
                 for (Field field : this.getClass().getFields()) {
                     try {
-                        toString += field.getName() + "=" + field.get(this) + "\n" + ",";
+                        data += field.getName() + "=" + field.get(this) + "\n" + ",";
                     } catch (Exception e) {
                         continue;
                     }
                 }
-                return this.getClass().getSimpleName() + "[" + (fields.length ==0? toString : toString.substring(0, toString.length()-1)) + "]";
+                return this.getClass().getSimpleName() + "[" + (fields.length ==0? data : data.substring(0, data.length()-1)) + "]";
             }
 
             /**
@@ -417,16 +417,16 @@ public class ProductData {
                  */
                 @Override
                 public String toString() {
-                    String toString = "";
+                    String data = "";
                     Field[] fields = this.getClass().getFields();
                     for (Field field : this.getClass().getFields()) {
                         try {
-                            toString += field.getName() + "=" + field.get(this) + "\n" + ",";
+                            data += field.getName() + "=" + field.get(this) + "\n" + ",";
                         } catch (Exception e) {
                             continue;
                         }
                     }
-                    return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? toString : toString.substring(0, toString.length()-1)) + "]";
+                    return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? data : data.substring(0, data.length()-1)) + "]";
                 }
             }
 
@@ -441,16 +441,16 @@ public class ProductData {
                  */
                 @Override
                 public String toString() {
-                    String toString = "";
+                    String data = "";
                     Field[] fields = this.getClass().getFields();
                     for (Field field : this.getClass().getFields()) {
                         try {
-                            toString += field.getName() + "=" + field.get(this) + "\n" + ",";
+                            data += field.getName() + "=" + field.get(this) + "\n" + ",";
                         } catch (Exception e) {
                             continue;
                         }
                     }
-                    return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? toString : toString.substring(0, toString.length()-1)) + "]";
+                    return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? data : data.substring(0, data.length()-1)) + "]";
                 }
             }
 
@@ -515,16 +515,16 @@ public class ProductData {
                  */
                 @Override
                 public String toString() {
-                    String toString = "";
+                    String data = "";
                     Field[] fields = this.getClass().getFields();
                     for (Field field : this.getClass().getFields()) {
                         try {
-                            toString += field.getName() + "=" + field.get(this) + "\n" + ",";
+                            data += field.getName() + "=" + field.get(this) + "\n" + ",";
                         } catch (Exception e) {
                             continue;
                         }
                     }
-                    return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? toString : toString.substring(0, toString.length()-1)) + "]";
+                    return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? data : data.substring(0, data.length()-1)) + "]";
                 }
 
                 /**
@@ -616,16 +616,16 @@ public class ProductData {
                      */
                     @Override
                     public String toString() {
-                        String toString = "";
+                        String data = "";
                         Field[] fields = this.getClass().getFields();
                         for (Field field : this.getClass().getFields()) {
                             try {
-                                toString += field.getName() + "=" + field.get(this) + "\n" + ",";
+                                data += field.getName() + "=" + field.get(this) + "\n" + ",";
                             } catch (Exception e) {
                                 continue;
                             }
                         }
-                        return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? toString : toString.substring(0, toString.length()-1)) + "]";
+                        return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? data : data.substring(0, data.length()-1)) + "]";
                     }
                 }
             }
@@ -717,16 +717,16 @@ public class ProductData {
                  */
                 @Override
                 public String toString() {
-                    String toString = "";
+                    String data = "";
                     Field[] fields = this.getClass().getFields();
                     for (Field field : this.getClass().getFields()) {
                         try {
-                            toString += field.getName() + "=" + field.get(this) + "\n" + ",";
+                            data += field.getName() + "=" + field.get(this) + "\n" + ",";
                         } catch (Exception e) {
                             continue;
                         }
                     }
-                    return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? toString : toString.substring(0, toString.length()-1)) + "]";
+                    return this.getClass().getSimpleName() + "[" + (fields.length ==0 ? data : data.substring(0, data.length()-1)) + "]";
                 }
             }
         }

@@ -35,19 +35,19 @@ public class TagInfo {
 	public String pid;
 
 	public String getTitle() {
-		return ValueUtils.StirngNotNull(title);
+		return ValueUtils.StringNotNull(title);
 	}
 
 	public String getLabelType() {
-		return ValueUtils.StirngNotNull(labelType);
+		return ValueUtils.StringNotNull(labelType);
 	}
 
 	public String getLinkUrl() {
-		return ValueUtils.StirngNotNull(linkUrl);
+		return ValueUtils.StringNotNull(linkUrl);
 	}
 
 	public String getPid() {
-		return ValueUtils.StirngNotNull(pid);
+		return ValueUtils.StringNotNull(pid);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ public class ValueUtils {
 	return df.format(value);
 	}
 	
-	public static String StirngNotNull(String value) {        
+	public static String StringNotNull(String value) {        
         return value==null?"":value;        
     }	
 	
