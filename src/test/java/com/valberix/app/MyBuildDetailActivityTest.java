@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
@@ -129,12 +127,7 @@ public class MyBuildDetailActivityTest extends ScreenTestBase {
 		assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
 		open("2001", 3);
-		Intent wechat = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm");
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = "com.tencent.mm";
-		info.activityInfo.name = "com.tencent.mm.ShareActivity";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(wechat, info);
+		installWeChat(activity);
 		activity.findViewById(R.id.share).performClick();
 		ShareDialog dialog = (ShareDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -125,12 +123,7 @@ public class ProductDetailActivityTest extends ScreenTestBase {
 		first.findViewById(R.id.share).performClick();
 		dialog = ShadowDialog.getLatestDialog();
 		assertSame(first, ((ContextWrapper) dialog.getContext()).getBaseContext());
-		Intent wechat = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm");
-		ResolveInfo info = new ResolveInfo();
-		info.activityInfo = new ActivityInfo();
-		info.activityInfo.packageName = "com.tencent.mm";
-		info.activityInfo.name = "com.tencent.mm.ShareActivity";
-		shadowOf(first.getPackageManager()).addResolveInfoForIntent(wechat, info);
+		installWeChat(first);
 		dialog.findViewById(R.id.ly_share_weichat).performClick();
 		assertTrue(shadowOf(first).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).endsWith("/item/4003.html"));
 	}

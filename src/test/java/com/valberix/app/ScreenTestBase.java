@@ -3,6 +3,10 @@ package com.valberix.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
@@ -93,5 +97,15 @@ public abstract class ScreenTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		shadowOf(list).getOnScrollListener()
 				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** makes the share dialog's WeChat choice find an installed app */
+	protected static void installWeChat(Activity activity) {
+		Intent wechat = new Intent(Intent.ACTION_SEND).setType("text/plain").setPackage("com.tencent.mm");
+		ResolveInfo info = new ResolveInfo();
+		info.activityInfo = new ActivityInfo();
+		info.activityInfo.packageName = "com.tencent.mm";
+		info.activityInfo.name = "com.tencent.mm.ShareActivity";
+		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(wechat, info);
 	}
 }
